@@ -75,6 +75,7 @@ public class BabyStateTipsFrag extends Fragment implements View.OnClickListener 
 
         // Setup the view content
         setupViewContent();
+        showQuickTip();
 
         // Now return the view
         return view;

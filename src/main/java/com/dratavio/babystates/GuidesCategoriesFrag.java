@@ -38,6 +38,7 @@ public class GuidesCategoriesFrag extends Fragment implements AdapterView.OnItem
 		
 		setupActionBar();
 		setupViewContent();
+		showQuickTip();
 		
 		return view;
 	}

@@ -58,6 +58,7 @@ public class GuidesListFrag extends Fragment implements AdapterView.OnItemClickL
         _userDataHandler       = new UserDataHandler(getActivity());
 
         setupViewContent();
+        showQuickTip();
 
         return view;
     }

@@ -183,7 +183,7 @@ public class MainActivity extends FragmentActivity
 		UserSettings userSettings = userDataHandler.getUserSettings();
 		int themeID = userSettings.get_ThemeID();
 
-		mTitleBar = new TitleBar(getBaseContext());
+		mTitleBar = new TitleBar(this);
 		mTitleBar.setTheme(themeID);
 
 		FrameLayout titleBarContainer = (FrameLayout)findViewById(R.id.title_bar_container);
@@ -222,8 +222,8 @@ public class MainActivity extends FragmentActivity
 	}
 
 	/**
-	 * Positions 0 to 2 swap the content fragment and position 3 launches settings. Any other
-	 * position only updates the selection state.
+	 * Positions 0 to 2, 4 and 5 swap the content fragment and position 3 launches settings. Any
+	 * other position only updates the selection state.
 	 */
 	private void selectItem(int position, boolean addToBackStack)
 	{
@@ -250,6 +250,12 @@ public class MainActivity extends FragmentActivity
 			case 3:
 				fragment = null;
 				launchPreferences();
+				break;
+			case 4:
+				fragment = new LikesDislikesFrag();
+				break;
+			case 5:
+				fragment = new IntroFrag();
 				break;
 
 			}

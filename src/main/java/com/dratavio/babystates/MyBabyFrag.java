@@ -174,6 +174,8 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		
 		View emailButton = (View)view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton);
 		emailButton.setOnClickListener(this);
+		
+		view.findViewById(R.id.myBabyDetailsImage).setOnClickListener(this);
 	}
 	
 	private void setupView() throws ParseException {
@@ -252,7 +254,7 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		
         // This path must match the one written by updateImageFromBitmap, or a saved photo will
         // never be shown.
-        File imgFile = new  File(getActivity().getExternalFilesDir(null) + File.separator + "MyBabyApp" + File.separator + "babyImage.jpg");
+        File imgFile = new  File(getActivity().getExternalFilesDir(null) + File.separator + "MyBabyApp" + File.separator + "babyimage.jpg");
         
         if(imgFile.exists()) {        
             // decodeFile returns null for an unreadable file, so both that case and a missing file
@@ -475,12 +477,12 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
         // Create the directory, if not created.
         root.mkdirs();
 
-        File sdImageMainDirectory = new File(root, "babyImage.jpg");
+        File sdImageMainDirectory = new File(root, "babyimage.jpg");
 
         FileOutputStream ostream = null;
 
         try {
-        	// The same babyImage.jpg is overwritten on every update. setupView reads it back from
+        	// The same babyimage.jpg is overwritten on every update. setupView reads it back from
         	// there.
         	sdImageMainDirectory.createNewFile();
         	
@@ -590,6 +592,10 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		case R.id.myBabyDetailsHealthVisitorEmailButton:
 			healthVisitorEmailButtonAction();
 			break;		
+			
+		case R.id.myBabyDetailsImage:
+			triggerPhotoCapture();
+			break;
 		}		
 	}
 	

@@ -36,6 +36,7 @@ public class StatesCompletePanelFrag extends Fragment implements View.OnClickLis
 		
 		Button closeButton = (Button) view.findViewById(R.id.states_complete_panel_close_btn);
 		closeButton.setOnClickListener(this);	
+		view.findViewById(R.id.babyStatesCompleteFurtherReadingButton).setOnClickListener(this);
 		
 		return view;
 	}

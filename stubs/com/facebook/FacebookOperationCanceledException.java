@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK 3.x: no sign-in service or network, posts are kept on this device. */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}
