@@ -3,13 +3,38 @@ package com.dratavio.babystates;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AdapterView;
+
+import com.dratavio.babystates.data.UserDataHandler;
+import com.dratavio.babystates.data.UserSettings;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * Starts activities as the system does: one that finishes in onCreate is not started or resumed.
+ * Plays the system around the app: starts activities as the system does (one that finishes in
+ * onCreate is neither started nor resumed), delivers picker results, answers the media provider's
+ * query for a picked photo, and presses dialog buttons.
  */
 public class AppHost {
 
@@ -18,7 +43,12 @@ public class AppHost {
 		if (!controller.get().isFinishing()) {
 			controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
 		}
+		idle();
 		return controller.get();
+	}
+
+	public static <T extends Activity> T launch(Class<T> type) {
+		return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
 
 	/** Starts the activity that the given one asked for last, or returns null. */
@@ -28,5 +58,125 @@ public class AppHost {
 			return null;
 		}
 		return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stores a named baby, as the setup wizard does, so that MainActivity opens its screens. */
+	public static UserSettings baby(String name, String dob, String gender, String mobile, String email) {
+		UserDataHandler handler = new UserDataHandler(RuntimeEnvironment.getApplication());
+		UserSettings settings = handler.getUserSettings();
+		settings.set_babyName(name);
+		settings.set_babyDOB(dob);
+		settings.set_babyGender(gender);
+		settings.set_healthVisitorName("Hannah Visitor");
+		settings.set_healthVisitorMobile(mobile);
+		settings.set_healthVisitorEmail(email);
+		settings.set_yourName("Pat Parent");
+		handler.updateUserSettings(settings);
+		return handler.getUserSettings();
+	}
+
+	public static MainActivity main() {
+		baby("Amy", "01 March 2026", "F", "07700900123", "");
+		return launch(MainActivity.class);
+	}
+
+	public static void drawer(MainActivity main, int position) {
+		AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.left_drawer_list);
+		list.performItemClick(null, position, position);
+		idle();
+	}
+
+	public static Fragment content(FragmentActivity activity) {
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	public static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	public static void press(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** Answers the last picker started by the activity with a photo file, as the gallery would. */
+	public static void pickPhoto(Activity activity) throws IOException {
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		File photo = jpeg(new File(activity.getCacheDir(), "picked.jpg"));
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		Gallery.path = photo.getAbsolutePath();
+		Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+		idle();
+	}
+
+	/** Writes the photo that a camera app would write to the EXTRA_OUTPUT file, then answers. */
+	public static void takePhoto(Activity activity) throws IOException {
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		jpeg(new File(output.getPath()));
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		idle();
+	}
+
+	/** Lets an activity answer ACTION_IMAGE_CAPTURE, as a camera app does. */
+	public static void installCamera() {
+		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "com.example.camera";
+		info.activityInfo.name = "Camera";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, info);
+	}
+
+	static File jpeg(File file) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(30, 120, 200));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	/** The media provider's answer for a picked image: its file path in the DATA column. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
