@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -107,25 +108,28 @@ public class AppHost {
 	/** Answers the last picker started by the activity with a photo file, as the gallery would. */
 	public static void pickPhoto(Activity activity) throws IOException {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		File photo = jpeg(new File(activity.getCacheDir(), "picked.jpg"));
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		Gallery.path = photo.getAbsolutePath();
+		installGallery();
+		Gallery.path = jpeg(new File(activity.getCacheDir(), "picked.jpg")).getAbsolutePath();
 		Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
 		idle();
 	}
 
-	/** Writes the photo that a camera app would write to the EXTRA_OUTPUT file, then answers. */
+	/**
+	 * Writes the photo that a camera app would write to the EXTRA_OUTPUT file, which the system
+	 * handed on as a media item, then answers.
+	 */
 	public static void takePhoto(Activity activity) throws IOException {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		jpeg(new File(output.getPath()));
+		jpeg(new File("file".equals(output.getScheme()) ? output.getPath() : Gallery.path));
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 		idle();
 	}
 
-	/** Lets an activity answer ACTION_IMAGE_CAPTURE, as a camera app does. */
+	/** Puts the media provider in place, and lets an activity answer ACTION_IMAGE_CAPTURE. */
 	public static void installCamera() {
+		installGallery();
 		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
 		info.activityInfo = new android.content.pm.ActivityInfo();
@@ -134,7 +138,12 @@ public class AppHost {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, info);
 	}
 
+	public static void installGallery() {
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+	}
+
 	static File jpeg(File file) throws IOException {
+		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(30, 120, 200));
 		FileOutputStream out = new FileOutputStream(file);
@@ -143,9 +152,20 @@ public class AppHost {
 		return file;
 	}
 
-	/** The media provider's answer for a picked image: its file path in the DATA column. */
+	/**
+	 * The media provider: a picked image's file path in the DATA column, and a scanned file handed
+	 * back as a media item.
+	 */
 	public static class Gallery extends ContentProvider {
 		static String path;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			path = arg;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
+			return out;
+		}
 
 		@Override
 		public boolean onCreate() {

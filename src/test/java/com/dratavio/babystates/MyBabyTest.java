@@ -1,0 +1,83 @@
+package com.dratavio.babystates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyBabyTest {
+
+	private static String daysFromToday(int days) {
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(date.getTime());
+	}
+
+	private static MyBabyFrag open(String dob, String gender, String mobile, String email) {
+		AppHost.baby("Amy", dob, gender, mobile, email);
+		return (MyBabyFrag) AppHost.content(AppHost.launch(MainActivity.class));
+	}
+
+	private static String text(MyBabyFrag frag, int id) {
+		return ((TextView) frag.view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheBabyContactsAndSavesATappedPhoto() throws Exception {
+		String dob = daysFromToday(-10);
+		MyBabyFrag frag = open(dob, "F", "07700900123", "");
+		assertEquals("Amy", text(frag, R.id.myBabyDetailsBabyName));
+		assertEquals(dob, text(frag, R.id.myBabyDetailsBornValue));
+		assertEquals("10 days old", text(frag, R.id.myBabyDetailsBabyAge));
+		assertEquals("Girl", text(frag, R.id.myBabyDetailsGender));
+		assertEquals("Pat Parent", text(frag, R.id.myBabyDetailsParentCarerValue));
+		assertEquals("Hannah Visitor", text(frag, R.id.myBabyDetailsHealthVisitorNameValue));
+		assertEquals(View.GONE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton).getVisibility());
+		assertEquals(View.VISIBLE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorSMSButton).getVisibility());
+
+		frag.view.findViewById(R.id.myBabyDetailsHealthVisitorPhoneButton).performClick();
+		Intent call = shadowOf(frag.getActivity()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:07700900123", call.getDataString());
+		frag.view.findViewById(R.id.myBabyDetailsHealthVisitorSMSButton).performClick();
+		assertEquals("07700900123", shadowOf(frag.getActivity()).getNextStartedActivity().getStringExtra("address"));
+
+		frag.view.findViewById(R.id.myBabyDetailsImage).performClick();
+		AppHost.press(DialogInterface.BUTTON_POSITIVE);
+		AppHost.pickPhoto(frag.getActivity());
+		assertTrue(new File(frag.getActivity().getExternalFilesDir(null), "MyBabyApp/babyimage.jpg").exists());
+		assertTrue(((ImageView) frag.view.findViewById(R.id.myBabyDetailsImage)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void ageIsInDaysUpToSixtyThenWeeksWithBornOrDueWordingAndTheEmailButtonFollowsTheAddress() {
+		MyBabyFrag frag = open(daysFromToday(-1), "M", "", "hv@example.org");
+		assertEquals("1 day old", text(frag, R.id.myBabyDetailsBabyAge));
+		assertEquals("Boy", text(frag, R.id.myBabyDetailsGender));
+		assertEquals(View.VISIBLE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton).getVisibility());
+		assertEquals(View.GONE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorPhoneButton).getVisibility());
+		assertEquals("60 days old", text(open(daysFromToday(-60), "M", "", ""), R.id.myBabyDetailsBabyAge));
+		assertEquals("10 weeks old", text(open(daysFromToday(-70), "M", "", ""), R.id.myBabyDetailsBabyAge));
+		assertEquals("Due in 7 days", text(open(daysFromToday(7), "M", "", ""), R.id.myBabyDetailsBabyAge));
+		assertEquals("Due in 1 day", text(open(daysFromToday(1), "M", "", ""), R.id.myBabyDetailsBabyAge));
+		assertEquals("Due in 14 weeks", text(open(daysFromToday(100), "M", "", ""), R.id.myBabyDetailsBabyAge));
+	}
+}
