@@ -40,6 +40,10 @@ import java.io.IOException;
 public class AppHost {
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		// An installed app is signed; the package manager here has no signature until given one.
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+				.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0a1b2c3d")};
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
 		if (!controller.get().isFinishing()) {
 			controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
