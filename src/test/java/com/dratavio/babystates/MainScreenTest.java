@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -90,5 +91,19 @@ public class MainScreenTest {
 		handler.updateUserSettings(settings);
 		AppHost.drawer(main, 1);
 		assertNull(tip(main));
+	}
+
+	@Test
+	public void introductionShowsItsTextAndItsThumbnailPlaysTheBundledVideo() {
+		MainActivity main = AppHost.main();
+		AppHost.drawer(main, 5);
+		IntroFrag intro = (IntroFrag) AppHost.content(main);
+		assertEquals("Introduction", text(main, R.id.title_bar_text_view));
+		assertTrue(((TextView) intro.view.findViewById(R.id.intro_video_text)).getText().toString().startsWith("Welcome!"));
+		intro.view.findViewById(R.id.intro_video_thumbnail).performClick();
+		Intent video = shadowOf(main).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("android.resource://com.dratavio.babystates/" + R.raw.homepage_introduction_to_the_app,
+				video.getStringExtra("videoPath"));
 	}
 }
