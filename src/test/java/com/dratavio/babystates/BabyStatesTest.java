@@ -161,6 +161,9 @@ public class BabyStatesTest {
 	public void sharingAStatePhotoPostsItWithTheCaptionAfterPermissionAndConfirm() {
 		BabyStateDetailsFrag details = openState(0);
 		details.view.findViewById(R.id.babyStateDetailsShareButtonContainer).performClick();
+		((PhotoCaptionPanelFrag) panel()).view.findViewById(R.id.fb_caption_panel_cancel_btn).performClick();
+		assertNull(panel());
+		details.view.findViewById(R.id.babyStateDetailsShareButtonContainer).performClick();
 		PhotoCaptionPanelFrag caption = (PhotoCaptionPanelFrag) panel();
 		EditText text = (EditText) caption.view.findViewById(R.id.fb_photo_caption_edit);
 		assertEquals("Here is Amy in her Deep sleep state!", text.getText().toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -68,8 +69,12 @@ public class MyBabyTest {
 	}
 
 	@Test
-	public void ageIsInDaysUpToSixtyThenWeeksWithBornOrDueWordingAndTheEmailButtonFollowsTheAddress() {
+	public void ageIsInDaysUpToSixtyThenWeeksWithBornOrDueWordingAndTheWizardsPhotoShows() throws Exception {
+		// The setup wizard and the edit screen save the photo under this name.
+		AppHost.jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "MyBabyApp/babyimage.jpg"));
 		MyBabyFrag frag = open(daysFromToday(-1), "M", "", "hv@example.org");
+		ImageView photo = (ImageView) frag.view.findViewById(R.id.myBabyDetailsImage);
+		assertEquals(300, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
 		assertEquals("1 day old", text(frag, R.id.myBabyDetailsBabyAge));
 		assertEquals("Boy", text(frag, R.id.myBabyDetailsGender));
 		assertEquals(View.VISIBLE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton).getVisibility());
