@@ -1,11 +1,13 @@
 package com.dratavio.babystates;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,7 +19,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.dratavio.babystates.data.UserDataHandler;
 import com.dratavio.babystates.data.UserSettings;
@@ -102,6 +106,22 @@ public class AppHost {
 
 	public static AlertDialog dialog() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The text shown by the TextView with this id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Checks that a post asks for confirmation, answers Yes, and checks that it was posted. */
+	public static void confirmPost(Activity activity) {
+		assertEquals(activity.getString(R.string.fb_confirm_title), shadowOf(dialog()).getTitle().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(activity.getString(R.string.fb_posting_success_title), shadowOf(dialog()).getTitle().toString());
 	}
 
 	public static void press(int which) {

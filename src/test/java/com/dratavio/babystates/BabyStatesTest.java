@@ -19,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
@@ -91,7 +90,7 @@ public class BabyStatesTest {
 	@Test
 	public void aCameraPhotoMarksTheStateDoneAndCanBeDeletedAfterAConfirm() throws Exception {
 		BabyStateDetailsFrag details = openState(0);
-		assertEquals("Deep sleep state", ((TextView) main.findViewById(R.id.title_bar_text_view)).getText().toString());
+		assertEquals("Deep sleep state", AppHost.text(main, R.id.title_bar_text_view));
 		assertEquals(View.VISIBLE, details.view.findViewById(R.id.babyStateDetailsAddPhotoButton).getVisibility());
 
 		AppHost.installCamera();
@@ -145,12 +144,12 @@ public class BabyStatesTest {
 		BabyStateDetailsFrag details = openState(5);
 		details.view.findViewById(R.id.babyStateDetailsTipsButtonTitle).performClick();
 		BabyStateTipsFrag tips = (BabyStateTipsFrag) AppHost.content(main);
-		String description = ((TextView) tips.view.findViewById(R.id.babyStateTipsDescription)).getText().toString();
+		String description = AppHost.text(tips.view, R.id.babyStateTipsDescription);
 		assertTrue(description, description.contains("hold Amy close"));
 		assertFalse(description.contains("[Name]"));
 		assertTrue(description.contains("Red face, tight fists"));
 		assertNotNull(((ImageView) tips.view.findViewById(R.id.babyStateTipsWatermark)).getDrawable());
-		assertEquals("About Crying", ((TextView) main.findViewById(R.id.title_bar_text_view)).getText().toString());
+		assertEquals("About Crying", AppHost.text(main, R.id.title_bar_text_view));
 
 		tips.view.findViewById(R.id.babyStateTipsFurtherReadingButton).performClick();
 		assertEquals("https://www.nhs.uk/conditions/baby/caring-for-a-newborn/soothing-a-crying-baby/",
@@ -170,9 +169,7 @@ public class BabyStatesTest {
 
 		caption.view.findViewById(R.id.fb_caption_panel_post_btn).performClick();
 		AppHost.idle();
-		assertEquals(main.getString(R.string.fb_confirm_title), shadowOf(AppHost.dialog()).getTitle().toString());
-		AppHost.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(main.getString(R.string.fb_posting_success_title), shadowOf(AppHost.dialog()).getTitle().toString());
+		AppHost.confirmPost(main);
 		assertTrue(new File(main.getFilesDir(), "facebook/1.png").exists());
 		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
 	}

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
 
@@ -37,7 +36,7 @@ public class GuidesTest {
 		clickRow(categories.view, R.id.guideCategoriesListView, 0);
 
 		GuidesListFrag guides = (GuidesListFrag) AppHost.content(main);
-		assertEquals("Baby states", ((TextView) main.findViewById(R.id.title_bar_text_view)).getText().toString());
+		assertEquals("Baby states", AppHost.text(main, R.id.title_bar_text_view));
 		assertEquals(View.GONE, guides.view.findViewById(R.id.guide_list_selected_state_section).getVisibility());
 		assertEquals(7, ((ListView) guides.view.findViewById(R.id.guidesListView)).getAdapter().getCount());
 
@@ -60,7 +59,7 @@ public class GuidesTest {
 		AppHost.idle();
 		main.findViewById(R.id.babyStateDetailsGuidesButtonTitle).performClick();
 		GuidesListFrag guides = (GuidesListFrag) AppHost.content(main);
-		assertEquals("Drowsy", ((TextView) guides.view.findViewById(R.id.guide_list_selected_item_title)).getText().toString());
+		assertEquals("Drowsy", AppHost.text(guides.view, R.id.guide_list_selected_item_title));
 		assertEquals(6, ((ListView) guides.view.findViewById(R.id.guidesListView)).getAdapter().getCount());
 		guides.view.findViewById(R.id.guide_list_selected_state_section).performClick();
 		assertEquals(4, shadowOf(main).getNextStartedActivity().getIntExtra("guideID", 0));
@@ -76,11 +75,11 @@ public class GuidesTest {
 	public void theGuideScreenShowsTitleTextThumbnailAndLinksAndHomeClosesIt() {
 		Intent intent = new Intent().putExtra("guideID", 3).putExtra("categoryName", "Baby states");
 		GuideActivity guide = AppHost.launch(GuideActivity.class, intent);
-		assertEquals("Light sleep", ((TextView) guide.findViewById(R.id.txtTitle)).getText().toString());
-		assertTrue(((TextView) guide.findViewById(R.id.txtContent)).getText().toString().startsWith("Light sleep is noisy"));
+		assertEquals("Light sleep", AppHost.text(guide, R.id.txtTitle));
+		assertTrue(AppHost.text(guide, R.id.txtContent).startsWith("Light sleep is noisy"));
 		assertTrue(((android.widget.ImageView) guide.findViewById(R.id.guideThumbnailImage)).getDrawable() != null);
-		assertEquals("Helping your baby to sleep", ((TextView) guide.findViewById(R.id.txtLink1)).getText().toString());
-		assertEquals("Your baby", ((TextView) guide.findViewById(R.id.txtLink2)).getText().toString());
+		assertEquals("Helping your baby to sleep", AppHost.text(guide, R.id.txtLink1));
+		assertEquals("Your baby", AppHost.text(guide, R.id.txtLink2));
 		assertEquals(View.GONE, guide.findViewById(R.id.txtLink3).getVisibility());
 
 		MenuItem home = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[] {MenuItem.class},

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -44,9 +43,6 @@ public class LikesDislikesTest {
 		return (LikesDislikesEditFrag) AppHost.content(main);
 	}
 
-	private static String text(LikesDislikesEditFrag edit, int id) {
-		return ((TextView) edit.view.findViewById(id)).getText().toString();
-	}
 
 	private static void fill(LikesDislikesEditFrag edit, String title, String text, int state) {
 		((EditText) edit.view.findViewById(R.id.like_dislike_title_edit)).setText(title);
@@ -57,9 +53,9 @@ public class LikesDislikesTest {
 	@Test
 	public void entriesAreAddedListedOpenedAndUpdated() {
 		LikesDislikesFrag list = openList("Amy");
-		assertEquals("Amy's likes and dislikes", ((TextView) list.view.findViewById(R.id.likesDislikesListTitle)).getText().toString());
+		assertEquals("Amy's likes and dislikes", AppHost.text(list.view, R.id.likesDislikesListTitle));
 		LikesDislikesEditFrag edit = click(R.id.likesDislikesCreateNewButton);
-		assertEquals("", text(edit, R.id.like_dislike_title_edit));
+		assertEquals("", AppHost.text(edit.view, R.id.like_dislike_title_edit));
 		fill(edit, "Bath time", "Loves warm water", 4);
 		edit.view.findViewById(R.id.likesDislikesSaveEntryButton).performClick();
 		AppHost.idle();
@@ -74,7 +70,7 @@ public class LikesDislikesTest {
 		rows.performItemClick(null, 0, 0);
 		AppHost.idle();
 		edit = (LikesDislikesEditFrag) AppHost.content(main);
-		assertEquals("Loves warm water", text(edit, R.id.like_dislike_entry_edit));
+		assertEquals("Loves warm water", AppHost.text(edit.view, R.id.like_dislike_entry_edit));
 		assertEquals(4, ((Spinner) edit.view.findViewById(R.id.like_dislike_state_spinner)).getSelectedItemPosition());
 		fill(edit, "Bath time", "Loves warm water and bubbles", 5);
 		edit.view.findViewById(R.id.likesDislikesSaveEntryButton).performClick();
@@ -87,7 +83,7 @@ public class LikesDislikesTest {
 		((ListView) ((LikesDislikesFrag) AppHost.content(main)).view.findViewById(R.id.likesDislikesListView)).performItemClick(null, 0, 0);
 		AppHost.idle();
 		edit = click(R.id.likesDislikesCreateNewButton);
-		assertEquals("", text(edit, R.id.like_dislike_title_edit));
+		assertEquals("", AppHost.text(edit.view, R.id.like_dislike_title_edit));
 		main.findViewById(R.id.likesDislikesViewAllButton).performClick();
 		AppHost.idle();
 		assertTrue(AppHost.content(main) instanceof LikesDislikesEditFrag);
@@ -103,18 +99,16 @@ public class LikesDislikesTest {
 		fill(edit, "Music", "Calms down to lullabies", 6);
 		edit.view.findViewById(R.id.likesDislikesFacebookButton).performClick();
 		AppHost.idle();
-		assertEquals(main.getString(R.string.fb_confirm_title), shadowOf(AppHost.dialog()).getTitle().toString());
-		AppHost.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(main.getString(R.string.fb_posting_success_title), shadowOf(AppHost.dialog()).getTitle().toString());
+		AppHost.confirmPost(main);
 		assertTrue(new File(main.getFilesDir(), "facebook/1.txt").exists());
 	}
 
 	@Test
 	public void theHeadingUsesAnApostropheAfterATrailingS() {
 		LikesDislikesFrag list = openList("James");
-		assertEquals("James' likes and dislikes", ((TextView) list.view.findViewById(R.id.likesDislikesListTitle)).getText().toString());
+		assertEquals("James' likes and dislikes", AppHost.text(list.view, R.id.likesDislikesListTitle));
 		LikesDislikesEditFrag edit = click(R.id.likesDislikesCreateNewButton);
-		assertEquals("James' likes and dislikes", text(edit, R.id.likesDislikesListTitle));
+		assertEquals("James' likes and dislikes", AppHost.text(edit.view, R.id.likesDislikesListTitle));
 	}
 
 	@Test

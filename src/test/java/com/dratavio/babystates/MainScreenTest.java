@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dratavio.babystates.data.UserDataHandler;
 import com.dratavio.babystates.data.UserSettings;
@@ -26,9 +25,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
 
 	private static Fragment tip(MainActivity main) {
 		main.getSupportFragmentManager().executePendingTransactions();
@@ -40,7 +36,7 @@ public class MainScreenTest {
 	@Test
 	public void titleBarDrawerAndBackNavigateTheScreens() {
 		MainActivity main = AppHost.main();
-		assertEquals("My Baby", text(main, R.id.title_bar_text_view));
+		assertEquals("My Baby", AppHost.text(main, R.id.title_bar_text_view));
 		assertEquals(main.getResources().getColor(R.color.theme_titlebar_blue),
 				((ColorDrawable) main.findViewById(R.id.title_bar_main).getBackground()).getColor());
 		assertTrue(AppHost.content(main) instanceof MyBabyFrag);
@@ -59,7 +55,7 @@ public class MainScreenTest {
 
 		AppHost.drawer(main, 1);
 		assertTrue(AppHost.content(main) instanceof StatesFrag);
-		assertEquals("Baby States", text(main, R.id.title_bar_text_view));
+		assertEquals("Baby States", AppHost.text(main, R.id.title_bar_text_view));
 		AppHost.drawer(main, 4);
 		assertTrue(AppHost.content(main) instanceof LikesDislikesFrag);
 		main.findViewById(R.id.title_bar_back_btn).performClick();
@@ -74,12 +70,12 @@ public class MainScreenTest {
 	public void eachScreenShowsItsQuickTipOnceAndOnlyWhileTipsAreOn() {
 		MainActivity main = AppHost.main();
 		QuickTipFrag tip = (QuickTipFrag) tip(main);
-		assertEquals("My Baby", ((TextView) tip.view.findViewById(R.id.quick_tip_title)).getText().toString());
+		assertEquals("My Baby", AppHost.text(tip.view, R.id.quick_tip_title));
 		tip.view.findViewById(R.id.quick_tip_close_btn).performClick();
 		assertNull(tip(main));
 
 		AppHost.drawer(main, 2);
-		assertEquals("Guides", ((TextView) ((QuickTipFrag) tip(main)).view.findViewById(R.id.quick_tip_title)).getText().toString());
+		assertEquals("Guides", AppHost.text(((QuickTipFrag) tip(main)).view, R.id.quick_tip_title));
 		AppHost.drawer(main, 0);
 		assertNull(tip(main));
 		UserDataHandler handler = main.getUserDataHandler();
@@ -98,8 +94,8 @@ public class MainScreenTest {
 		MainActivity main = AppHost.main();
 		AppHost.drawer(main, 5);
 		IntroFrag intro = (IntroFrag) AppHost.content(main);
-		assertEquals("Introduction", text(main, R.id.title_bar_text_view));
-		assertTrue(((TextView) intro.view.findViewById(R.id.intro_video_text)).getText().toString().startsWith("Welcome!"));
+		assertEquals("Introduction", AppHost.text(main, R.id.title_bar_text_view));
+		assertTrue(AppHost.text(intro.view, R.id.intro_video_text).startsWith("Welcome!"));
 		intro.view.findViewById(R.id.intro_video_thumbnail).performClick();
 		Intent video = shadowOf(main).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());

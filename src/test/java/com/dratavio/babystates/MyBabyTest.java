@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +36,17 @@ public class MyBabyTest {
 		return (MyBabyFrag) AppHost.content(AppHost.launch(MainActivity.class));
 	}
 
-	private static String text(MyBabyFrag frag, int id) {
-		return ((TextView) frag.view.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheBabyContactsAndSavesATappedPhoto() throws Exception {
 		String dob = daysFromToday(-10);
 		MyBabyFrag frag = open(dob, "F", "07700900123", "");
-		assertEquals("Amy", text(frag, R.id.myBabyDetailsBabyName));
-		assertEquals(dob, text(frag, R.id.myBabyDetailsBornValue));
-		assertEquals("10 days old", text(frag, R.id.myBabyDetailsBabyAge));
-		assertEquals("Girl", text(frag, R.id.myBabyDetailsGender));
-		assertEquals("Pat Parent", text(frag, R.id.myBabyDetailsParentCarerValue));
-		assertEquals("Hannah Visitor", text(frag, R.id.myBabyDetailsHealthVisitorNameValue));
+		assertEquals("Amy", AppHost.text(frag.view, R.id.myBabyDetailsBabyName));
+		assertEquals(dob, AppHost.text(frag.view, R.id.myBabyDetailsBornValue));
+		assertEquals("10 days old", AppHost.text(frag.view, R.id.myBabyDetailsBabyAge));
+		assertEquals("Girl", AppHost.text(frag.view, R.id.myBabyDetailsGender));
+		assertEquals("Pat Parent", AppHost.text(frag.view, R.id.myBabyDetailsParentCarerValue));
+		assertEquals("Hannah Visitor", AppHost.text(frag.view, R.id.myBabyDetailsHealthVisitorNameValue));
 		assertEquals(View.GONE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton).getVisibility());
 		assertEquals(View.VISIBLE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorSMSButton).getVisibility());
 
@@ -75,14 +71,14 @@ public class MyBabyTest {
 		MyBabyFrag frag = open(daysFromToday(-1), "M", "", "hv@example.org");
 		ImageView photo = (ImageView) frag.view.findViewById(R.id.myBabyDetailsImage);
 		assertEquals(300, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
-		assertEquals("1 day old", text(frag, R.id.myBabyDetailsBabyAge));
-		assertEquals("Boy", text(frag, R.id.myBabyDetailsGender));
+		assertEquals("1 day old", AppHost.text(frag.view, R.id.myBabyDetailsBabyAge));
+		assertEquals("Boy", AppHost.text(frag.view, R.id.myBabyDetailsGender));
 		assertEquals(View.VISIBLE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton).getVisibility());
 		assertEquals(View.GONE, frag.view.findViewById(R.id.myBabyDetailsHealthVisitorPhoneButton).getVisibility());
-		assertEquals("60 days old", text(open(daysFromToday(-60), "M", "", ""), R.id.myBabyDetailsBabyAge));
-		assertEquals("10 weeks old", text(open(daysFromToday(-70), "M", "", ""), R.id.myBabyDetailsBabyAge));
-		assertEquals("Due in 7 days", text(open(daysFromToday(7), "M", "", ""), R.id.myBabyDetailsBabyAge));
-		assertEquals("Due in 1 day", text(open(daysFromToday(1), "M", "", ""), R.id.myBabyDetailsBabyAge));
-		assertEquals("Due in 14 weeks", text(open(daysFromToday(100), "M", "", ""), R.id.myBabyDetailsBabyAge));
+		assertEquals("60 days old", AppHost.text(open(daysFromToday(-60), "M", "", "").view, R.id.myBabyDetailsBabyAge));
+		assertEquals("10 weeks old", AppHost.text(open(daysFromToday(-70), "M", "", "").view, R.id.myBabyDetailsBabyAge));
+		assertEquals("Due in 7 days", AppHost.text(open(daysFromToday(7), "M", "", "").view, R.id.myBabyDetailsBabyAge));
+		assertEquals("Due in 1 day", AppHost.text(open(daysFromToday(1), "M", "", "").view, R.id.myBabyDetailsBabyAge));
+		assertEquals("Due in 14 weeks", AppHost.text(open(daysFromToday(100), "M", "", "").view, R.id.myBabyDetailsBabyAge));
 	}
 }

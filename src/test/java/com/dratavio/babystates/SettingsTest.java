@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dratavio.babystates.data.LikeDislike;
@@ -125,16 +124,16 @@ public class SettingsTest {
 	public void editingBabyDetailsFillsTheFormSavesItAndHandlesThePhoto() throws Exception {
 		AppHost.baby("Amy", "01 March 2026", "F", "07700900123", "");
 		EditBabyDetailsActivity edit = AppHost.launch(EditBabyDetailsActivity.class);
-		assertEquals("Amy", ((EditText) edit.findViewById(R.id.EditTextName)).getText().toString());
-		assertEquals("07700900123", ((EditText) edit.findViewById(R.id.EditTextHealthVisitorMobile)).getText().toString());
+		assertEquals("Amy", AppHost.text(edit, R.id.EditTextName));
+		assertEquals("07700900123", AppHost.text(edit, R.id.EditTextHealthVisitorMobile));
 		assertTrue(((ToggleButton) edit.findViewById(R.id.btnEditGirl)).isChecked());
-		assertEquals("Born: 01 March 2026", ((TextView) edit.findViewById(R.id.btnTextEditDOB)).getText().toString());
+		assertEquals("Born: 01 March 2026", AppHost.text(edit, R.id.btnTextEditDOB));
 
 		edit.findViewById(R.id.btnEditBoy).performClick();
 		assertTrue(((ToggleButton) edit.findViewById(R.id.btnEditBoy)).isChecked());
 		assertFalse(((ToggleButton) edit.findViewById(R.id.btnEditGirl)).isChecked());
 		pickDate(edit, 2026, Calendar.MAY, 5);
-		assertEquals("Born: 05 May 2026", ((TextView) edit.findViewById(R.id.btnTextEditDOB)).getText().toString());
+		assertEquals("Born: 05 May 2026", AppHost.text(edit, R.id.btnTextEditDOB));
 
 		edit.findViewById(R.id.btnEditAddPhoto).performClick();
 		AppHost.press(DialogInterface.BUTTON_POSITIVE);
@@ -180,7 +179,7 @@ public class SettingsTest {
 	@Test
 	public void creditsShowTheirListAndClose() {
 		CreditsActivity credits = AppHost.launch(CreditsActivity.class);
-		String body = ((TextView) credits.findViewById(R.id.credits_content_body)).getText().toString();
+		String body = AppHost.text(credits, R.id.credits_content_body);
 		assertTrue(body, body.contains("Content: health visitors and parents"));
 		assertTrue(body.contains("Fonts: DejaVu"));
 		credits.findViewById(R.id.close_button).performClick();
