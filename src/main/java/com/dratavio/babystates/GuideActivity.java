@@ -23,6 +23,7 @@ public class GuideActivity extends SherlockFragmentActivity implements View.OnCl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		set_appContentDataHandler(new AppContentDataHandler(this));
 		

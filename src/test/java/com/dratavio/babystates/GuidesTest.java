@@ -7,17 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-
-import com.actionbarsherlock.view.MenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuidesTest {
@@ -28,7 +27,7 @@ public class GuidesTest {
 	}
 
 	@Test
-	public void aCategoryListsItsGuidesAndOpensAVideoOrTheGuideScreen() {
+	public void aCategoryListsItsGuidesAndOpensAVideoOrTheGuideScreen() throws Exception {
 		MainActivity main = AppHost.main();
 		AppHost.drawer(main, 2);
 		GuidesCategoriesFrag categories = (GuidesCategoriesFrag) AppHost.content(main);
@@ -45,10 +44,18 @@ public class GuidesTest {
 		assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("android.resource://com.dratavio.babystates/raw/homepage_introduction_to_the_app", video.getStringExtra("videoPath"));
 		clickRow(guides.view, R.id.guidesListView, 1);
-		Intent guide = shadowOf(main).getNextStartedActivity();
-		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-		assertEquals(2, guide.getIntExtra("guideID", 0));
-		assertEquals("Baby states", guide.getStringExtra("categoryName"));
+		GuideActivity guide = (GuideActivity) AppHost.follow(main);
+		assertEquals(2, guide.getIntent().getIntExtra("guideID", 0));
+		assertEquals("Baby states", guide.getIntent().getStringExtra("categoryName"));
+		View decor = guide.getWindow().getDecorView();
+		assertEquals(View.VISIBLE, decor.findViewById(Resources.getSystem().getIdentifier("up", "id", "android")).getVisibility());
+		int[] home = new int[2];
+		decor.findViewById(android.R.id.home).getLocationInWindow(home);
+		long now = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, home[0] + 4, home[1] + 4, 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, home[0] + 4, home[1] + 4, 0));
+		AppHost.idle();
+		assertTrue(guide.isFinishing());
 	}
 
 	@Test
@@ -72,7 +79,7 @@ public class GuidesTest {
 	}
 
 	@Test
-	public void theGuideScreenShowsTitleTextThumbnailAndLinksAndHomeClosesIt() {
+	public void theGuideScreenShowsTitleTextThumbnailAndLinks() {
 		Intent intent = new Intent().putExtra("guideID", 3).putExtra("categoryName", "Baby states");
 		GuideActivity guide = AppHost.launch(GuideActivity.class, intent);
 		assertEquals("Light sleep", AppHost.text(guide, R.id.txtTitle));
@@ -81,10 +88,5 @@ public class GuidesTest {
 		assertEquals("Helping your baby to sleep", AppHost.text(guide, R.id.txtLink1));
 		assertEquals("Your baby", AppHost.text(guide, R.id.txtLink2));
 		assertEquals(View.GONE, guide.findViewById(R.id.txtLink3).getVisibility());
-
-		MenuItem home = (MenuItem) Proxy.newProxyInstance(MenuItem.class.getClassLoader(), new Class<?>[] {MenuItem.class},
-				(proxy, method, args) -> method.getName().equals("getItemId") ? android.R.id.home : null);
-		guide.onOptionsItemSelected(home);
-		assertTrue(guide.isFinishing());
 	}
 }
