@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,13 +40,24 @@ public class StartApp {
 		File folder = new File("target/screens");
 		folder.mkdirs();
 		for (int screen = 1; activity != null; screen++) {
+			// The first frame starts the screen's animations; the picture is taken once they have
+			// run, before its timer is due.
+			draw(activity);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			save(activity, new File(folder, screen + "-" + activity.getClass().getSimpleName() + ".png"));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 			activity = AppHost.follow(activity);
 		}
 	}
 
 	private static void save(Activity activity, File file) throws Exception {
+		FileOutputStream out = new FileOutputStream(file);
+		draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Screen written: " + file);
+	}
+
+	private static Bitmap draw(Activity activity) {
 		View root = activity.getWindow().getDecorView();
 		if (root.getWidth() == 0) {
 			// An activity that handed over in onCreate was never laid out: lay its content out on
@@ -56,11 +69,13 @@ public class StartApp {
 					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, width, height);
 		}
+		// The view root stamps each frame's time, which animations read; here the host draws.
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (attachInfo != null) {
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		System.out.println("Screen written: " + file);
+		return bitmap;
 	}
 }
