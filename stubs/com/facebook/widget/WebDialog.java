@@ -3,8 +3,6 @@ package com.facebook.widget;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.FacebookException;
 import com.facebook.HttpMethod;
