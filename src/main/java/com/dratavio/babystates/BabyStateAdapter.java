@@ -49,9 +49,10 @@ public class BabyStateAdapter extends BaseAdapter {
         BabyStateCard bsc = (BabyStateCard) view;
 
         // When no state exists for the position, the recycled view is returned as it came, null
-        // included.
+        // included. A card recycled from another state is not reused, because its layout variant
+        // and image are only set up when it is made and first laid out.
         if(state != null) {
-            if (view == null) {
+            if (view == null || bsc.getStateTag() != state.get_stateID()) {
                 bsc = new BabyStateCard(MyApp.getContext(), null, _parentFragment, state.get_stateID());
             }
             bsc.setParentFragment(_parentFragment);

@@ -3,7 +3,6 @@ package com.dratavio.babystates;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -11,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -192,8 +192,8 @@ public class BabyStateCard extends LinearLayout implements View.OnClickListener 
 
         File imageFile = new File(_parentFragment.getActivity().getExternalFilesDir(null) + File.separator + "MyBabyApp" + File.separator + imageFilename);
         if(imageFile.exists()) {
-            // if the file exists get get bitmap from filepath
-            Bitmap imageBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            // if the file exists get get bitmap from filepath, sampled down to the card's size
+            Bitmap imageBitmap = ScalingUtilities.decodeSampledBitmap(getContext().getContentResolver(), Uri.fromFile(imageFile), dstWidth, dstHeight);
             // make sure the bitmap actually decoded properly
             if(imageBitmap != null) {
                 // Fills the view and crops the overflow, so photos of any aspect ratio cover the

@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dratavio.babystates.data.AppContentDataHandler;
 import com.dratavio.babystates.data.State;
@@ -74,6 +75,11 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
         _appContentDataHandler = new AppContentDataHandler(getActivity());
         _userDataHandler = new UserDataHandler(getActivity());
 
+        // The camera's file outlives a recreation of the activity while the camera app is in front.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+
         showQuickTip();
 
         return this.view;
@@ -104,10 +110,19 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     public void onDestroy(){
         super.onDestroy();
-        //Prevent potential memory leaks by clearing any large bitmap objects we've used
-        _stateImage.recycle();
+        //Prevent potential memory leaks by clearing any large bitmap objects we've used; there is
+        //none when the user photo could not be decoded
+        if (_stateImage != null) {
+            _stateImage.recycle();
+        }
         _stateImage = null;
     }
 
@@ -530,6 +545,7 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Toast.makeText(getActivity(), R.string.camera_file_error, Toast.LENGTH_SHORT).show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -545,28 +561,39 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
     private void handleGalleryImage(Intent data) {
         //resolve the file path of the selected image
         Uri selectedImage = data.getData();
-        // The MediaStore DATA column is read to get a file path. Both BitmapFactory.decodeFile and
-        // ExifInterface below need a path, not a content Uri.
+        // The MediaStore DATA column is read to get a file path, which ExifInterface below needs.
+        // A provider may give no cursor or no path (a cloud image); the image is then read
+        // through its content Uri and used unrotated.
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
         Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
-        cursor.moveToFirst();
+        String picturePath = null;
+        if (cursor != null) {
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                picturePath = cursor.getString(columnIndex);
+            }
+            cursor.close();
+        }
 
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
-        cursor.close();
-
-        //picturePath contains the path of selected Image
-        Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+        //picturePath contains the path of selected Image; it is decoded no larger than the view
+        ImageView imageView = (ImageView) view.findViewById(R.id.babyStateDetailsImage);
+        Bitmap bitmap = ScalingUtilities.decodeSampledBitmap(getActivity().getContentResolver(),
+                picturePath != null ? Uri.fromFile(new File(picturePath)) : selectedImage, imageView.getWidth(), imageView.getHeight());
+        if (bitmap == null) {
+            return;
+        }
         // 1 is the EXIF "normal" orientation. It is kept if the EXIF data cannot be read, so the
         // photo is then used unrotated.
         int orientation = 1;
-        try {
-            ExifInterface exif = new ExifInterface(picturePath);
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (picturePath != null) {
+            try {
+                ExifInterface exif = new ExifInterface(picturePath);
+                orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         updateImageFromBitmap(bitmap, orientation); //apply new photo
@@ -577,8 +604,8 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
         //to prevent OOM exceptions, we need to decode a reduced size bitmap file based on screen size
         // Get the dimensions of the View
         ImageView imageView = (ImageView) view.findViewById(R.id.babyStateDetailsImage);
-        // The view must already be laid out. Its width and height are used as divisors in the
-        // scale factor below.
+        // The view must already be laid out, which onActivityResult waits for. Its width and height
+        // are used as divisors in the scale factor below.
         int targetW = imageView.getWidth();
         int targetH = imageView.getHeight();
 
@@ -607,6 +634,8 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // The camera's full-size file in shared storage is not needed once decoded.
+        new File(mCurrentPhotoPath).delete();
 
         updateImageFromBitmap(bitmap, orientation);
         bitmap.recycle();
@@ -657,12 +686,18 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
             ostream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            stateImageFile.delete();
         }
 
 
         //now reset the state image view to display new image and hide/show right buttons
         configureBabyStatePhoto();
         configureButtons();
+
+        // A photo that could not be saved does not complete the state.
+        if (!stateImageFile.exists()) {
+            return;
+        }
 
         //check if all states complete
         if(!checkAllStatesComplete()) {
@@ -731,16 +766,25 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
 
         // The camera branch runs only on RESULT_OK. A cancelled capture leaves the current image
-        // as it is.
+        // as it is. A photo is handled once the view is laid out and the state loaded, which
+        // after a recreation of the activity is later than the result.
         if(requestCode==REQUEST_TAKE_PHOTO && resultCode==Activity.RESULT_OK) {
             //update image
-            useCameraPhoto();
+            view.post(new Runnable() {
+                public void run() {
+                    useCameraPhoto();
+                }
+            });
         } else if (requestCode==GALLERY_PICKER_ACTIVITY && resultCode==Activity.RESULT_OK){
-            handleGalleryImage(data);
+            view.post(new Runnable() {
+                public void run() {
+                    handleGalleryImage(data);
+                }
+            });
         } else if (requestCode==PHOTO_CAPTION_INTENT){
             //retrieve caption from intent extras and trigger post to Facebook
             this._stateImageCaption = data.getStringExtra("caption_text");

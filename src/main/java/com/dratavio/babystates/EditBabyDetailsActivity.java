@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.dratavio.babystates.data.AppContentDataHandler;
@@ -92,6 +93,17 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 
 		// Present main content onto page
 		setupViewContent(editMode);
+
+		// The camera's file outlives a recreation of this screen while the camera app is in front.
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 
 	public void setupViewContent(boolean editing) {
@@ -434,12 +446,12 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 		if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 			// Create the File where the photo should go
 			File photoFile = null;
-			// If the file cannot be created, the exception is dropped and the camera is not
-			// launched; the user sees nothing.
+			// If the file cannot be created, the camera is not launched and the user is told.
 			try {
 				photoFile = createImageFile();
 			} catch (IOException ex) {
 				// Error occurred while creating the File
+				Toast.makeText(this, R.string.camera_file_error, Toast.LENGTH_SHORT).show();
 			}
 			// Continue only if the File was successfully created
 			if (photoFile != null) {
@@ -458,29 +470,41 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 	 */
 	private void handleGalleryImage(Intent intent) {
 		// The picker returns a content URI. The DATA column resolves it to a file path, because
-		// both BitmapFactory.decodeFile and ExifInterface need a path.
+		// ExifInterface needs a path. A provider may give no cursor or no path (a cloud image);
+		// the image is then read through the URI and used unrotated.
 		Uri selectedImage = intent.getData();
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		cursor.moveToFirst();
+		String filePath = null;
+		if (cursor != null) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				filePath = cursor.getString(columnIndex);
+			}
+			cursor.close();
+		}
 
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
-		cursor.close();
-
-		Bitmap selectedImageBitmap = BitmapFactory.decodeFile(filePath);
+		// Decoded no larger than the display width, to which it is scaled before saving.
+		int width = getWindowManager().getDefaultDisplay().getWidth();
+		Bitmap selectedImageBitmap = ScalingUtilities.decodeSampledBitmap(getContentResolver(),
+				filePath != null ? Uri.fromFile(new File(filePath)) : selectedImage, width, width);
+		if (selectedImageBitmap == null) {
+			return;
+		}
 
 		// 1 is the EXIF "normal" orientation, so an unreadable file or a missing tag means no
 		// rotation.
 		int orientation = 1;
 
-		try {
-			ExifInterface ei = new ExifInterface(filePath);
-			orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-		} catch (IOException e) {
-			e.printStackTrace();
+		if (filePath != null) {
+			try {
+				ExifInterface ei = new ExifInterface(filePath);
+				orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		updateImageFromBitmap(selectedImageBitmap, orientation);
@@ -529,6 +553,8 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// The camera's full-size file in shared storage is not needed once decoded.
+		new File(mCurrentPhotoPath).delete();
 
 		updateImageFromBitmap(photoBitmap, orientation);
 		photoBitmap.recycle();

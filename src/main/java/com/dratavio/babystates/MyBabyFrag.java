@@ -432,18 +432,28 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 	
     private void handleGalleryImage(Intent data){
 		Uri selectedImage = data.getData();
-		// The DATA column gives a filesystem path, which decodeFile then reads directly.
+		// The DATA column gives a filesystem path, which is then read directly. A provider may give
+		// no cursor or no path (a cloud image); the image is then read through its content Uri.
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	
 		Cursor cursor = getActivity().getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		cursor.moveToFirst();
+		String picturePath = null;
+		if (cursor != null) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				picturePath = cursor.getString(columnIndex);
+			}
+			cursor.close();
+		}
 	
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picturePath = cursor.getString(columnIndex);
-		cursor.close();
-	
-		Bitmap selectedImageBitmap = BitmapFactory.decodeFile(picturePath);		
+		// Decoded no larger than the photo view needs.
+		int width = view.findViewById(R.id.myBabyDetailsImage).getWidth();
+		Bitmap selectedImageBitmap = ScalingUtilities.decodeSampledBitmap(getActivity().getContentResolver(),
+				picturePath != null ? Uri.fromFile(new File(picturePath)) : selectedImage, width, width);
+		if (selectedImageBitmap == null) {
+			return;
+		}
 		
 		updateImageFromBitmap(selectedImageBitmap);
     }
@@ -500,16 +510,26 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
     }
  
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Request codes 0 and 1 tell camera and gallery results apart. Any result other than
-        // RESULT_OK, such as a cancel, is ignored.
+        // RESULT_OK, such as a cancel, is ignored. A photo is scaled to the laid-out photo view, so
+        // it is handled once the view is laid out, which after a recreation of the activity is
+        // later than the result.
         if (requestCode == CAPTURE_IMAGE_ACTIVITY && resultCode == getActivity().RESULT_OK) {
-        	handleSmallCameraPhoto(intent);
+        	view.post(new Runnable() {
+        		public void run() {
+        			handleSmallCameraPhoto(intent);
+        		}
+        	});
         } 
         else if (requestCode == GALLERY_PICKER_ACTIVITY && resultCode == getActivity().RESULT_OK) {
-			handleGalleryImage(intent);
+        	view.post(new Runnable() {
+        		public void run() {
+        			handleGalleryImage(intent);
+        		}
+        	});
 	    }
     }    
 

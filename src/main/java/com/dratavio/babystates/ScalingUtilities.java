@@ -1,9 +1,15 @@
 package com.dratavio.babystates;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Scales bitmaps to a destination size.
@@ -35,5 +41,27 @@ public class ScalingUtilities {
 		Bitmap scaled = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
 		new Canvas(scaled).drawBitmap(source, srcRect, new Rect(0, 0, dstWidth, dstHeight), new Paint(Paint.FILTER_BITMAP_FLAG));
 		return scaled;
+	}
+
+	/**
+	 * Decodes the image at a file or content uri, sampled down as far as it still covers dstWidth
+	 * by dstHeight, so a full-size photo is never held whole. Returns null when it cannot be read.
+	 */
+	public static Bitmap decodeSampledBitmap(ContentResolver resolver, Uri uri, int dstWidth, int dstHeight) {
+		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			InputStream in = resolver.openInputStream(uri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			options.inSampleSize = Math.max(1, Math.min(options.outWidth / dstWidth, options.outHeight / dstHeight));
+			options.inJustDecodeBounds = false;
+			in = resolver.openInputStream(uri);
+			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			return bitmap;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

@@ -38,6 +38,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -52,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * This activity is a multi-step first-run wizard. Each step slides one section in while a cloud
@@ -130,6 +132,16 @@ public class SetupWizardActivity extends FragmentActivity
 		setupFieldListeners();
 		setupButtonListeners();
 		
+		// The camera's file outlives a recreation of the wizard while the camera app is in front.
+		if (savedInstanceState != null) {
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
 	}
 	
 
@@ -435,9 +447,9 @@ public class SetupWizardActivity extends FragmentActivity
 		TextView babyPhotoPrompt = (TextView) findViewById(R.id.wizard_baby_photo_prompt);		
 		
 		String prompt = getResources().getString(R.string.wizard_baby_photo_prompt);
-		// The placeholder is matched as a regular expression, and the name is used as a
-		// replacement string in which '$' and '\' have special meaning.
-		prompt = prompt.replaceFirst("BABY_NAME", _babyName);
+		// The placeholder is matched as a regular expression, and the name is quoted as the
+		// replacement, in which '$' and '\' would otherwise have special meaning.
+		prompt = prompt.replaceFirst("BABY_NAME", Matcher.quoteReplacement(_babyName));
 
 		babyPhotoPrompt.setText(prompt);
 		
@@ -603,8 +615,9 @@ public class SetupWizardActivity extends FragmentActivity
 		ImageView cloud = _largeCloud1;
 		// This reads the step being left, not wizardStep, because _currentWizardStep is only
 		// updated at the end of this method. Going from step 1 to 2, hideCurrentSection drops the
-		// first cloud while this brings in the second.
-		if(_currentWizardStep % 2 != 0)
+		// first cloud while this brings in the second. The first section comes with the first
+		// cloud, as if from step 0.
+		if(_currentWizardStep % 2 != 0 && !firstTime)
 		{
 			cloud = _largeCloud2;
 		}
@@ -1004,7 +1017,8 @@ public class SetupWizardActivity extends FragmentActivity
 			try {
 				photoFile = createImageFile();
 			} catch (IOException ex) {
-				// Error occurred while creating the File, ignore for now
+				// Error occurred while creating the File
+				Toast.makeText(this, R.string.camera_file_error, Toast.LENGTH_SHORT).show();
 			}
 			// Continue only if the File was successfully created
 			if (photoFile != null) {
@@ -1021,33 +1035,49 @@ public class SetupWizardActivity extends FragmentActivity
 		// when chosing a photo from gallery or other app, have to get file path from ContentResolver
 		Uri selectedImage = data.getData();
 		// The gallery returns a content URI. Its DATA column is read to get a file path, which
-		// BitmapFactory and ExifInterface need.
+		// ExifInterface needs. A provider may give no cursor or no path (a cloud image); the image
+		// is then read through the URI and used unrotated.
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 		Cursor cursor = getContentResolver().query(selectedImage,  filePathColumn, null, null, null);
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String filePath = cursor.getString(columnIndex);
-		cursor.close();
+		String filePath = null;
+		if (cursor != null) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				filePath = cursor.getString(columnIndex);
+			}
+			cursor.close();
+		}
 
-		Bitmap selectedImageBitmap = BitmapFactory.decodeFile(filePath);
+		// Decoded no larger than the display width, to which it is scaled before saving.
+		int width = getWindowManager().getDefaultDisplay().getWidth();
+		Bitmap selectedImageBitmap = ScalingUtilities.decodeSampledBitmap(getContentResolver(),
+				filePath != null ? Uri.fromFile(new File(filePath)) : selectedImage, width, width);
+		if (selectedImageBitmap == null) {
+			return;
+		}
 		
 		int orientation = ExifInterface.ORIENTATION_NORMAL;
-		try {
-			ExifInterface exifInterface = new ExifInterface(filePath);
-			orientation = exifInterface.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION,
-					ExifInterface.ORIENTATION_NORMAL);
-		} catch (IOException e) {
-			e.printStackTrace();
+		if (filePath != null) {
+			try {
+				ExifInterface exifInterface = new ExifInterface(filePath);
+				orientation = exifInterface.getAttributeInt(
+						ExifInterface.TAG_ORIENTATION,
+						ExifInterface.ORIENTATION_NORMAL);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		
 		updateImageFromBitmap(selectedImageBitmap, orientation);
 		selectedImageBitmap.recycle(); 
 		// A gallery pick advances the wizard automatically. The camera path does not, and leaves
-		// the user on the photo step.
-		nextButtonAction();
+		// the user on the photo step. After a recreation no section is shown yet, and the wizard
+		// starts again from its first one.
+		if (_currentSectionID != 0) {
+			nextButtonAction();
+		}
 	}
 
 	private void useCameraPhoto() {
@@ -1082,6 +1112,8 @@ public class SetupWizardActivity extends FragmentActivity
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// The camera's full-size file in shared storage is not needed once decoded.
+		new File(mCurrentPhotoPath).delete();
 		
 		updateImageFromBitmap(photoBitmap, orientation);
 		photoBitmap.recycle();
@@ -1125,6 +1157,8 @@ public class SetupWizardActivity extends FragmentActivity
 		}
 		catch(Exception error){
 			error.printStackTrace();
+			// No photo is stored, so none is shown.
+			return;
 		}
 
 		// update image view
@@ -1154,14 +1188,20 @@ public class SetupWizardActivity extends FragmentActivity
 	private void updatePreviewImageView(Bitmap image)
 	{
 		ImageView previewImageView = (ImageView)findViewById(R.id.wizard_baby_photo_preview);
+		// After a recreation the photo step is not laid out when the photo arrives; it is then
+		// shown unrounded.
+		if (previewImageView.getWidth() == 0 || previewImageView.getHeight() == 0) {
+			previewImageView.setImageBitmap(image);
+			return;
+		}
 		Bitmap roundedPreviewImage = bitmapRounder(image, previewImageView.getWidth(), previewImageView.getHeight());
 		previewImageView.setImageBitmap(roundedPreviewImage);
 	}
 	
 
 	/**
-	 * dstWidth and dstHeight must both be positive, because createBitmap rejects zero sizes. The
-	 * preview view therefore has to be laid out before a photo arrives.
+	 * dstWidth and dstHeight must both be positive, because createBitmap rejects zero sizes, so
+	 * updatePreviewImageView calls it only once the preview view is laid out.
 	 */
 	public Bitmap bitmapRounder(Bitmap bitmap, final int dstWidth, final int dstHeight) {
 

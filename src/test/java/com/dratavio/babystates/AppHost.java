@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,15 +34,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Plays the system around the app: starts activities as the system does (one that finishes in
- * onCreate is neither started nor resumed), delivers picker results, answers the media provider's
- * query for a picked photo, and presses dialog buttons.
+ * onCreate is neither started nor resumed), delivers picker results, also to an activity made
+ * anew after its process ended, answers the media provider's query for a picked photo, and
+ * presses dialog buttons.
  */
 public class AppHost {
+
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		// An installed app is signed; the package manager here has no signature until given one.
@@ -52,6 +59,7 @@ public class AppHost {
 		if (!controller.get().isFinishing()) {
 			controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
 		}
+		controllers.put(controller.get(), controller);
 		idle();
 		return controller.get();
 	}
@@ -131,12 +139,43 @@ public class AppHost {
 
 	/** Answers the last picker started by the activity with a photo file, as the gallery would. */
 	public static void pickPhoto(Activity activity) throws IOException {
+		pickPhoto(activity, true, false);
+	}
+
+	/**
+	 * The same, with the file path in the media item or without it, as for a cloud photo; the
+	 * answer may go to the activity made anew from the saved state. Returns the activity answered.
+	 */
+	public static <T extends Activity> T pickPhoto(T activity, boolean withPath, boolean afterRecreation) throws IOException {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		installGallery();
 		Gallery.path = jpeg(new File(activity.getCacheDir(), "picked.jpg")).getAbsolutePath();
+		Gallery.withPath = withPath;
 		Intent result = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+		return answer(activity, request, result, afterRecreation);
+	}
+
+	private static <T extends Activity> T answer(T activity, ShadowActivity.IntentForResult request, Intent result,
+			boolean afterRecreation) {
+		if (!afterRecreation) {
+			shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+			idle();
+			return activity;
+		}
+		// The process ended while the other app was in front: the state was saved, and a new
+		// activity made from it gets the result after it starts and before it resumes.
+		Bundle saved = new Bundle();
+		@SuppressWarnings("unchecked")
+		ActivityController<T> old = (ActivityController<T>) controllers.remove(activity);
+		old.pause().saveInstanceState(saved).stop().destroy();
+		@SuppressWarnings("unchecked")
+		ActivityController<T> controller = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent())
+				.create(saved).start().restoreInstanceState(saved).postCreate(saved);
+		shadowOf(controller.get()).callOnActivityResult(request.requestCode, Activity.RESULT_OK, result);
+		controller.resume().visible().windowFocusChanged(true);
+		controllers.put(controller.get(), controller);
 		idle();
+		return controller.get();
 	}
 
 	/**
@@ -144,11 +183,14 @@ public class AppHost {
 	 * handed on as a media item, then answers.
 	 */
 	public static void takePhoto(Activity activity) throws IOException {
+		takePhoto(activity, false);
+	}
+
+	public static <T extends Activity> T takePhoto(T activity, boolean afterRecreation) throws IOException {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		jpeg(new File("file".equals(output.getScheme()) ? output.getPath() : Gallery.path));
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-		idle();
+		return answer(activity, request, new Intent(), afterRecreation);
 	}
 
 	/** Puts the media provider in place, and lets an activity answer ACTION_IMAGE_CAPTURE. */
@@ -177,11 +219,12 @@ public class AppHost {
 	}
 
 	/**
-	 * The media provider: a picked image's file path in the DATA column, and a scanned file handed
-	 * back as a media item.
+	 * The media provider: a picked image's file path in the DATA column (or none), its content,
+	 * and a scanned file handed back as a media item.
 	 */
 	public static class Gallery extends ContentProvider {
 		static String path;
+		static boolean withPath = true;
 
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
@@ -199,8 +242,13 @@ public class AppHost {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {path});
+			cursor.addRow(new Object[] {withPath ? path : null});
 			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
 		@Override

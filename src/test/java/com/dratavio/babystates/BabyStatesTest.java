@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,11 @@ public class BabyStatesTest {
 		BabyStateCard second = (BabyStateCard) grid.getChildAt(1);
 		assertEquals("Light sleep", second.mStateTitle);
 		assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) second.findViewById(R.id.babyStateCardImage)).getScaleType());
+
+		// A card scrolled off and handed back for another state does not keep the first one's look.
+		BabyStateCard recycled = (BabyStateCard) grid.getAdapter().getView(1, first, grid);
+		assertEquals(2, recycled.getStateTag());
+		assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) recycled.findViewById(R.id.babyStateCardImage)).getScaleType());
 	}
 
 	@Test
@@ -105,6 +111,24 @@ public class BabyStatesTest {
 		AppHost.press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(statePhoto(1).exists());
 		assertEquals(View.VISIBLE, details.view.findViewById(R.id.babyStateDetailsAddPhotoButton).getVisibility());
+
+		// The app's process ends while the camera is in front; the photo is still saved on return.
+		details.view.findViewById(R.id.babyStateDetailsAddPhotoButton).performClick();
+		AppHost.press(DialogInterface.BUTTON_NEGATIVE);
+		main = AppHost.takePhoto(main, true);
+		assertTrue(statePhoto(1).exists());
+		details = (BabyStateDetailsFrag) AppHost.content(main);
+		assertEquals(View.VISIBLE, details.view.findViewById(R.id.babyStateDetailsDeletePhotoButton).getVisibility());
+	}
+
+	@Test
+	public void aStatePhotoThatCannotBeReadShowsNoPhotoAndBackStillLeaves() throws Exception {
+		statePhoto(1).getParentFile().mkdirs();
+		new FileOutputStream(statePhoto(1)).close();
+		openState(0);
+		main.findViewById(R.id.title_bar_back_btn).performClick();
+		AppHost.idle();
+		assertTrue(AppHost.content(main) instanceof StatesFrag);
 	}
 
 	@Test
@@ -115,7 +139,9 @@ public class BabyStatesTest {
 		BabyStateDetailsFrag details = openState(0);
 		details.view.findViewById(R.id.babyStateDetailsAddPhotoButton).performClick();
 		AppHost.press(DialogInterface.BUTTON_POSITIVE);
-		AppHost.pickPhoto(main);
+		// A cloud photo: the media item has no file path.
+		AppHost.pickPhoto(main, false, false);
+		assertTrue(statePhoto(1).exists());
 		StatesCompletePanelFrag completed = (StatesCompletePanelFrag) panel();
 		assertNotNull(completed);
 		ImageView firework = (ImageView) completed.view.findViewById(R.id.fireworks_anim_image);

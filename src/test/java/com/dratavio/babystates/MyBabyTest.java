@@ -60,8 +60,16 @@ public class MyBabyTest {
 		frag.view.findViewById(R.id.myBabyDetailsImage).performClick();
 		AppHost.press(DialogInterface.BUTTON_POSITIVE);
 		AppHost.pickPhoto(frag.getActivity());
-		assertTrue(new File(frag.getActivity().getExternalFilesDir(null), "MyBabyApp/babyimage.jpg").exists());
+		File photo = new File(frag.getActivity().getExternalFilesDir(null), "MyBabyApp/babyimage.jpg");
+		assertTrue(photo.exists());
 		assertTrue(((ImageView) frag.view.findViewById(R.id.myBabyDetailsImage)).getDrawable() instanceof BitmapDrawable);
+
+		// A cloud photo, with no file path, picked while the app's process was ended.
+		photo.delete();
+		frag.view.findViewById(R.id.myBabyDetailsImage).performClick();
+		AppHost.press(DialogInterface.BUTTON_POSITIVE);
+		AppHost.pickPhoto(frag.getActivity(), false, true);
+		assertTrue(photo.exists());
 	}
 
 	@Test

@@ -153,6 +153,19 @@ public class SettingsTest {
 		Intent main = shadowOf(edit).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
+		// A cloud photo has no file path.
+		edit.findViewById(R.id.btnEditAddPhoto).performClick();
+		AppHost.press(DialogInterface.BUTTON_POSITIVE);
+		AppHost.pickPhoto(edit, false, false);
+		assertTrue(photo.exists());
+		photo.delete();
+		// The app's process ends while the camera is in front; the photo is still saved on return.
+		AppHost.installCamera();
+		edit.findViewById(R.id.btnEditAddPhoto).performClick();
+		AppHost.press(DialogInterface.BUTTON_NEGATIVE);
+		edit = AppHost.takePhoto(edit, true);
+		assertTrue(photo.exists());
+
 		edit.findViewById(R.id.close_button).performClick();
 		assertTrue(edit.isFinishing());
 	}

@@ -110,6 +110,32 @@ public class SetupWizardTest {
 		assertEquals("hannah@example.org", settings.get_healthVisitorEmail());
 	}
 
+	private void toThePhotoStep() {
+		type(R.id.wizard_baby_name_edit, "Amy");
+		click(R.id.wizard_btn_next);
+		pickDate(2026, Calendar.MARCH, 1);
+		click(R.id.wizard_btn_next);
+	}
+
+	@Test
+	public void aCloudPhotoOrACameraPhotoArrivingAfterTheAppWasEndedIsSaved() throws Exception {
+		File photo = new File(wizard.getExternalFilesDir(null), "MyBabyApp/babyimage.jpg");
+		toThePhotoStep();
+		click(R.id.wizard_baby_photo_btn);
+		AppHost.press(DialogInterface.BUTTON_POSITIVE);
+		wizard = AppHost.pickPhoto(wizard, false, true);
+		assertTrue(photo.exists());
+		assertEquals(View.VISIBLE, view(R.id.wizard_baby_name_section).getVisibility());
+
+		photo.delete();
+		toThePhotoStep();
+		AppHost.installCamera();
+		click(R.id.wizard_baby_photo_btn);
+		AppHost.press(DialogInterface.BUTTON_NEGATIVE);
+		wizard = AppHost.takePhoto(wizard, true);
+		assertTrue(photo.exists());
+	}
+
 	@Test
 	public void nextWaitsForANameAndADateBackReturnsAStepAndDecliningTheGenderThemeGivesOrange() {
 		View next = view(R.id.wizard_btn_next);
