@@ -99,6 +99,8 @@ public class FacebookPostingManager {
 		_statusCaption = caption;
 		_statusDescription = description;
 		_statusImage = image;		
+		// A new post has uploaded no photo yet.
+		_photoURL = null;
 
 		if (!hasBasicReadPermission()) {
     		Session session = Session.getActiveSession();
@@ -138,9 +140,9 @@ public class FacebookPostingManager {
         	case POST_PHOTO:
                 break;
             case POST_STATUS_UPDATE:
-				// Once set, _photoURL stays set for the life of this object, so later replays go
-				// straight to the feed dialog.
-				if (_photoURL == null) {
+				// Once set, _photoURL stays set until the next post, so later replays go straight to
+				// the feed dialog. A post without an image has no photo to upload.
+				if (_photoURL == null && _statusImage != null) {
 					// No photo uploaded yet, so upload it first
 					postPhoto();
 				}
@@ -170,7 +172,8 @@ public class FacebookPostingManager {
 	                	params.putString("name", _statusName);
 	                	params.putString("caption", _statusCaption);
 	                	params.putString("description", _statusDescription);
-	                	params.putString("link", "http://www.app-site.example");
+	                	// A story about an uploaded photo links to that photo.
+	                	params.putString("link", _photoURL != null ? _photoURL : "http://www.app-site.example");
 	                	
 	                	WebDialog feedDialog = (new WebDialog.FeedDialogBuilder(_activity,
 	                	        Session.getActiveSession(),
@@ -292,8 +295,7 @@ public class FacebookPostingManager {
 	
 	/**
 	 * Asks for confirmation, then uploads _statusImage through the active session. On success with
-	 * a status name, it resumes through handlePendingAction, which posts the feed story while
-	 * pendingAction is still POST_STATUS_UPDATE.
+	 * a status name, it goes on to post the feed story that links to the photo.
 	 */
 	private void postPhoto() {
         Request.Callback uploadPhotoRequestCallback = new Request.Callback() {
@@ -313,7 +315,7 @@ public class FacebookPostingManager {
                     } else {
                 	    if (_statusName != null) {
                 	    	_photoURL = "https://www.facebook.com/photo.php?fbid=" + graphResponse;
-                	    	handlePendingAction();
+                	    	postStatusUpdate();
                 	    }
                 	    else {
                 	    		// No status name means a photo-only post from publishPhoto, so the

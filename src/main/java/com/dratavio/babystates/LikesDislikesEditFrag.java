@@ -3,6 +3,7 @@ package com.dratavio.babystates;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -165,6 +166,20 @@ public class LikesDislikesEditFrag extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		uiHelper.onDestroy();
+	}
+
+	// The login and permission prompts are started from this fragment, so their results come here.
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		uiHelper.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		uiHelper.onSaveInstanceState(outState);
+		outState.putString(PENDING_ACTION_BUNDLE_KEY, pendingAction.name());
 	}
 
 	private void showQuickTip() {

@@ -121,7 +121,7 @@ public class LikesDislikesFrag extends Fragment implements View.OnClickListener,
 	}
 
 	public void setupListView() {
-		// The order of this list decides which entry ID each row opens in onItemClick.
+		// onItemClick opens the entry of the tapped row from this list.
 		listItems = _userDataHandler.getAllLikesDislikes();
 
 		// The adapter picks the even or odd row layout itself, so this layout ID only satisfies
@@ -170,9 +170,8 @@ public class LikesDislikesFrag extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The entry ID is taken as the row position plus one, so row 0 opens ID 1. This matches
-		// only while entries are listed in ID order from 1 with no gaps.
-		editLikeDislikeEntry(position + 1);
+		// The row's own entry is opened, whatever the IDs of the entries listed.
+		editLikeDislikeEntry(listItems.get(position).getID());
 	}
 
 }

@@ -336,8 +336,18 @@ public class MainActivity extends FragmentActivity
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
-		// Pops one entry. With an empty back stack this does nothing.
+		// Pops one entry. With an empty back stack this does nothing. The screen left may be
+		// chosen again from the menu.
 		fragmentManager.popBackStack();
+		_currentlySelectionMenuItem = -1;
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// The system back pops the back stack too.
+		_currentlySelectionMenuItem = -1;
+		super.onBackPressed();
 	}
 	
 	/**

@@ -34,6 +34,9 @@ public class PhotoCaptionPanelFrag extends Fragment implements View.OnClickListe
 		
 		Button cancelButton = (Button)view.findViewById(R.id.fb_caption_panel_cancel_btn);
 		cancelButton.setOnClickListener(this);
+		
+		// Display the caption text once, so a caption typed before a pause is kept.
+		setupCaptionText();
 						
 		return view;
 	}
@@ -46,13 +49,10 @@ public class PhotoCaptionPanelFrag extends Fragment implements View.OnClickListe
 		
 		// Setup the label font.
 		setupLabels();
-		
-		// Display the caption text
-		setupCaptionText();
 	}
 	
 	/**
-	 * Runs on every resume, so any edit in the field is replaced by the default caption each time.
+	 * Runs when the view is made; a recreated view then gets back the text that was typed.
 	 */
 	private void setupCaptionText() {
 		// Get the reference to the caption edit text view
@@ -63,7 +63,7 @@ public class PhotoCaptionPanelFrag extends Fragment implements View.OnClickListe
 	}
 	
 	/**
-	 * Must be called before the panel resumes, or the field is set to null text.
+	 * Must be called before the panel's view is made, or the field is set to null text.
 	 */
 	public void setDefaultCaptionText(String captionText) {
 		// Set the captionText to the _defaultCaptionText field.

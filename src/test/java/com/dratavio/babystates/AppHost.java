@@ -64,6 +64,12 @@ public class AppHost {
 		return controller.get();
 	}
 
+	/** Leaves the activity, as a screen lock does, and comes back to it. */
+	public static void pauseAndResume(Activity activity) {
+		controllers.get(activity).pause().stop().restart().start().resume();
+		idle();
+	}
+
 	public static <T extends Activity> T launch(Class<T> type) {
 		return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}

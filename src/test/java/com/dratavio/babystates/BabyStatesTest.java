@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +184,7 @@ public class BabyStatesTest {
 	}
 
 	@Test
-	public void sharingAStatePhotoPostsItWithTheCaptionAfterPermissionAndConfirm() {
+	public void sharingAStatePhotoPostsItWithTheCaptionAfterPermissionAndConfirm() throws Exception {
 		BabyStateDetailsFrag details = openState(0);
 		details.view.findViewById(R.id.babyStateDetailsShareButtonContainer).performClick();
 		((PhotoCaptionPanelFrag) panel()).view.findViewById(R.id.fb_caption_panel_cancel_btn).performClick();
@@ -191,12 +193,39 @@ public class BabyStatesTest {
 		PhotoCaptionPanelFrag caption = (PhotoCaptionPanelFrag) panel();
 		EditText text = (EditText) caption.view.findViewById(R.id.fb_photo_caption_edit);
 		assertEquals("Here is Amy in her Deep sleep state!", text.getText().toString());
+		text.setText("Amy fast asleep");
+		AppHost.pauseAndResume(main);
+		assertEquals("Amy fast asleep", text.getText().toString());
 
 		caption.view.findViewById(R.id.fb_caption_panel_post_btn).performClick();
 		AppHost.idle();
 		AppHost.confirmPost(main);
 		assertTrue(new File(main.getFilesDir(), "facebook/1.png").exists());
+		assertTrue(posted(1).contains("message=Amy fast asleep"));
 		assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
+	}
+
+	private String posted(int id) throws Exception {
+		return new String(Files.readAllBytes(new File(main.getFilesDir(), "facebook/" + id + ".txt").toPath()), "UTF-8");
+	}
+
+	@Test
+	public void aStatusPostedAfterThePromptsUploadsItsPhotoFirstAndLinksTheStoryToIt() throws Exception {
+		FacebookPostingManager posting = main.get_facebookPostingManager();
+		posting.publishStatusUpdate("Amy", "Smiling", "First smile", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		AppHost.idle();
+		AppHost.press(DialogInterface.BUTTON_POSITIVE);
+		AppHost.confirmPost(main);
+		assertTrue(new File(main.getFilesDir(), "facebook/1.png").exists());
+		assertTrue(posted(2).contains("link=https://www.facebook.com/photo.php?fbid=1"));
+
+		// A status alone, after the prompts again, is only the story, with no photo of its own.
+		Session.getActiveSession().closeAndClearTokenInformation();
+		AppHost.idle();
+		posting.publishStatusUpdate("Amy", "Asleep", "Deep sleep");
+		AppHost.idle();
+		AppHost.confirmPost(main);
+		assertTrue(posted(3).contains("link=http://www.app-site.example"));
 	}
 
 	@Test

@@ -89,6 +89,15 @@ public class LikesDislikesTest {
 		main.findViewById(R.id.likesDislikesViewAllButton).performClick();
 		AppHost.idle();
 		assertTrue(AppHost.content(main) instanceof LikesDislikesFrag);
+
+		// With the first entry deleted, the first row opens the entry it shows.
+		main.getUserDataHandler().addLikeDislike(new LikeDislike(-1, 2, "Car rides", "Falls asleep", ""));
+		main.getUserDataHandler().deleteLikeDislike(saved);
+		AppHost.drawer(main, 0);
+		AppHost.drawer(main, 4);
+		((ListView) ((LikesDislikesFrag) AppHost.content(main)).view.findViewById(R.id.likesDislikesListView)).performItemClick(null, 0, 0);
+		AppHost.idle();
+		assertEquals("Car rides", AppHost.text(((LikesDislikesEditFrag) AppHost.content(main)).view, R.id.like_dislike_title_edit));
 	}
 
 	@Test

@@ -61,6 +61,12 @@ public class MainScreenTest {
 		main.findViewById(R.id.title_bar_back_btn).performClick();
 		AppHost.idle();
 		assertTrue(AppHost.content(main) instanceof StatesFrag);
+		AppHost.drawer(main, 4);
+		assertTrue(AppHost.content(main) instanceof LikesDislikesFrag);
+		main.onBackPressed();
+		AppHost.idle();
+		AppHost.drawer(main, 4);
+		assertTrue(AppHost.content(main) instanceof LikesDislikesFrag);
 
 		AppHost.drawer(main, 3);
 		assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -105,7 +105,8 @@ public class AppContentDataHandler extends SQLiteOpenHelper implements Serializa
             	 outputStream.write(buffer,0,length);
         } catch (IOException e)
         {
-            //ignored, the version is set regardless
+            //the version is left unset, so a copy that broke off is made again on the next open
+            return;
         }
         finally
         {

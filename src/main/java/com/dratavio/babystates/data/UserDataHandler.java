@@ -74,7 +74,8 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
 
     /**
      * Overwrites the database file with the asset of the same name, 1024 bytes at a time. It then
-     * stamps VERSION and clears the invalid flag.
+     * stamps VERSION and clears the invalid flag, but only once the copy is whole: a copy that
+     * breaks off leaves the asset's version 0, so the next open makes it again.
      */
     public void copyDatabase() {
         AssetManager assetManager = mContext.getResources().getAssets();
@@ -94,7 +95,8 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
             }
 
         } catch (IOException e) {
-            // Ignored; the database version is still stamped below.
+            // The version is left unstamped; the streams are still closed below.
+            return;
         } finally {
             if (in != null) {
                 try {
@@ -219,6 +221,7 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
 
                 }
             }
+            cursor.close();
         }
 
         return likeDislikeList;
@@ -340,6 +343,10 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
 
             // This touches every row with this stateID.
             db.update(TABLE_STATEEMOTIONS, values, "stateID = ?", new String[]{String.valueOf(stateEmotion.get_stateID())});
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
