@@ -584,9 +584,9 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
         if (bitmap == null) {
             return;
         }
-        // 1 is the EXIF "normal" orientation. It is kept if the EXIF data cannot be read, so the
-        // photo is then used unrotated.
-        int orientation = 1;
+        // The normal orientation is kept if the EXIF data cannot be read, so the photo is then used
+        // unrotated.
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         if (picturePath != null) {
             try {
                 ExifInterface exif = new ExifInterface(picturePath);
@@ -627,7 +627,7 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
         Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
 
         //load the photo and apply to main image using orientation detection
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             ExifInterface exif = new ExifInterface(mCurrentPhotoPath);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -714,16 +714,16 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
 
     private int getImageRotation(int orientation){
         int rotationAmountInDegrees = 0;
-        // Maps the EXIF orientation tag to a clockwise rotation. Only 6, 3 and 8 rotate. Every
-        // other value, including the mirrored orientations and 1 (normal), gives 0.
+        // Maps the EXIF orientation tag to a clockwise rotation. Only the three pure rotations
+        // rotate. Every other value, including the mirrored orientations and normal, gives 0.
         switch(orientation){
-            case 6: //ExifInterface.ORIENTATION_ROTATE_90:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 rotationAmountInDegrees = 90;
                 break;
-            case 3: //ExifInterface.ORIENTATION_ROTATE_180:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 rotationAmountInDegrees = 180;
                 break;
-            case 8: //ExifInterface.ORIENTATION_ROTATE_270:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 rotationAmountInDegrees = 270;
                 break;
         }
@@ -734,7 +734,7 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
     private boolean shouldShowCompletionPanel(){
         boolean shouldShow = false;
 
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("BabyStatesPreferences", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("BabyStatesPreferences", Context.MODE_PRIVATE);
         // The panel shows by default. It stays hidden only once DONT_SHOW_COMPLETE_PANEL is stored
         // as true.
         if(!mPrefs.getBoolean("DONT_SHOW_COMPLETE_PANEL", false)){
@@ -745,7 +745,7 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
 
     private void markStateComplete(){
         //set current state as complete in shared prefs
-        SharedPreferences mPrefs = getActivity().getSharedPreferences("BabyStatesPreferences", 0);
+        SharedPreferences mPrefs = getActivity().getSharedPreferences("BabyStatesPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = mPrefs.edit();
         // The key must match the "STATE_<id>" pattern read by checkAllStatesComplete.
         prefsEditor.putBoolean("STATE_" + _state.get_stateID(), true);
@@ -755,7 +755,7 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
     private boolean checkAllStatesComplete(){
         //check each state in table and check it it has been marked as viewed in shared prefs
         for (int stateID = 1; stateID <= this._appContentDataHandler.getStatesCount(); stateID++) {
-            SharedPreferences mPrefs = getActivity().getSharedPreferences("BabyStatesPreferences", 0);
+            SharedPreferences mPrefs = getActivity().getSharedPreferences("BabyStatesPreferences", Context.MODE_PRIVATE);
             boolean hasBeenCompleted = mPrefs.getBoolean("STATE_" + stateID, false);
             if (!hasBeenCompleted) {
                 return false;

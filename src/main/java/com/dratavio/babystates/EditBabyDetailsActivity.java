@@ -494,14 +494,14 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 			return;
 		}
 
-		// 1 is the EXIF "normal" orientation, so an unreadable file or a missing tag means no
+		// An unreadable file or a missing tag keeps the normal orientation, which means no
 		// rotation.
-		int orientation = 1;
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
 
 		if (filePath != null) {
 			try {
 				ExifInterface ei = new ExifInterface(filePath);
-				orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+				orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -545,11 +545,11 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 
 		Bitmap photoBitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
 
-		int orientation = 1;
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
 
 		try {
 			ExifInterface ei = new ExifInterface(mCurrentPhotoPath);
-			orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.dratavio.babystates;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -120,7 +121,7 @@ public class GuidesCategoriesFrag extends Fragment implements AdapterView.OnItem
 		final ListView guidesList = (ListView)view.findViewById(R.id.guideCategoriesListView);
 		// A transparent cache hint keeps the list from painting a solid color over the themed
 		// background while scrolling.
-		guidesList.setCacheColorHint(0);
+		guidesList.setCacheColorHint(Color.TRANSPARENT);
 		guidesList.setAdapter(adapter);
 		guidesList.setOnItemClickListener(this);
 

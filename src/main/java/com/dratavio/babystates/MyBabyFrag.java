@@ -542,8 +542,7 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		// if the exists otherwise just return.
 		if(phoneNumber.length() > 0){
 			// ACTION_CALL places the call straight away rather than opening the dialler.
-			String substring = "android.intent.action.CALL";
-			Intent intent = new Intent(substring);
+			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + phoneNumber));
 			getActivity().startActivity(intent);
 		}

@@ -1,5 +1,6 @@
 package com.dratavio.babystates;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -90,8 +91,8 @@ public class StatesCompletePanelFrag extends Fragment implements View.OnClickLis
 		CheckBox confirmedCheckBox = (CheckBox) view.findViewById(R.id.states_complete_panel_checkbox);
 		
 		if (confirmedCheckBox.isChecked()) {
-			// Mode 0 is MODE_PRIVATE. The file name and key must match wherever the flag is read.
-			SharedPreferences preferences = getActivity().getSharedPreferences("BabyStatesPreferences", 0);
+			// The file name and key must match wherever the flag is read.
+			SharedPreferences preferences = getActivity().getSharedPreferences("BabyStatesPreferences", Context.MODE_PRIVATE);
 			//store value that Dont show complete panel is YES
 			SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("DONT_SHOW_COMPLETE_PANEL", true);

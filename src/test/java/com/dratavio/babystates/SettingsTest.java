@@ -97,7 +97,7 @@ public class SettingsTest {
 		SettingsActivity settings = AppHost.launch(SettingsActivity.class);
 		File photo = AppHost.jpeg(new File(settings.getExternalFilesDir(null), "MyBabyApp/babyStateImage1.jpg"));
 		data(settings).addLikeDislike(new LikeDislike(0, 1, "Cuddles", "", ""));
-		settings.getSharedPreferences("BabyStatesPreferences", 0).edit().putBoolean("STATE_1", true)
+		settings.getSharedPreferences("BabyStatesPreferences", Context.MODE_PRIVATE).edit().putBoolean("STATE_1", true)
 				.putBoolean("DONT_SHOW_COMPLETE_PANEL", true).commit();
 
 		row(settings, 4);
@@ -105,8 +105,8 @@ public class SettingsTest {
 		assertFalse(photo.exists());
 		assertEquals("", data(settings).getUserSettings().get_babyName());
 		assertTrue(data(settings).getAllLikesDislikes().isEmpty());
-		assertFalse(settings.getSharedPreferences("BabyStatesPreferences", 0).getBoolean("STATE_1", true));
-		assertFalse(settings.getSharedPreferences("BabyStatesPreferences", 0).getBoolean("DONT_SHOW_COMPLETE_PANEL", true));
+		assertFalse(settings.getSharedPreferences("BabyStatesPreferences", Context.MODE_PRIVATE).getBoolean("STATE_1", true));
+		assertFalse(settings.getSharedPreferences("BabyStatesPreferences", Context.MODE_PRIVATE).getBoolean("DONT_SHOW_COMPLETE_PANEL", true));
 		assertEquals(WelcomeScreenActivity.class.getName(), started(settings));
 	}
 
