@@ -290,11 +290,11 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 		saveButton.setOnClickListener(this);
 
 		// Add / change photo
-		View photoButton = (View) findViewById(R.id.btnEditAddPhoto);
+		View photoButton = findViewById(R.id.btnEditAddPhoto);
 		photoButton.setOnClickListener(this);
 
 		// Allow deletion of photos
-		View deletePhotoButton = (View) findViewById(R.id.btnEditDeletePhoto);
+		View deletePhotoButton = findViewById(R.id.btnEditDeletePhoto);
 		deletePhotoButton.setOnClickListener(this);
 
 		// Boy Button

@@ -160,19 +160,19 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		infoPanelContainer.setBackgroundDrawable(themeLightContainerDrawable);
 		
 		// Update the horizontal seperator line.
-		View separator = (View)view.findViewById(R.id.myBabyHorizontalSeparator);
+		View separator = view.findViewById(R.id.myBabyHorizontalSeparator);
 		separator.setBackgroundDrawable(themeHorizontalSeparatorDrawable);			
 	}	
 	
 	private void configureButtonListeners() {
 		// Add listeners for the health visitor buttons.
-		View phoneButton = (View)view.findViewById(R.id.myBabyDetailsHealthVisitorPhoneButton);
+		View phoneButton = view.findViewById(R.id.myBabyDetailsHealthVisitorPhoneButton);
 		phoneButton.setOnClickListener(this);
 		
-		View textButton = (View)view.findViewById(R.id.myBabyDetailsHealthVisitorSMSButton);
+		View textButton = view.findViewById(R.id.myBabyDetailsHealthVisitorSMSButton);
 		textButton.setOnClickListener(this);
 		
-		View emailButton = (View)view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton);
+		View emailButton = view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton);
 		emailButton.setOnClickListener(this);
 		
 		view.findViewById(R.id.myBabyDetailsImage).setOnClickListener(this);
@@ -273,7 +273,7 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		
 		// Check if health visitor mobile number supplied and set visibility of button
 		// of the button.
-		View phoneButton = (View)view.findViewById(R.id.myBabyDetailsHealthVisitorPhoneButton);
+		View phoneButton = view.findViewById(R.id.myBabyDetailsHealthVisitorPhoneButton);
 		// The phone and SMS buttons are visible only for a non-null, non-empty mobile number. The
 		// actions they trigger rely on that.
 		if (_userSettings.get_healthVisitorMobile() != null && _userSettings.get_healthVisitorMobile().length() > 0) {
@@ -284,7 +284,7 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		}
 		
 		// Check if health visitor mobile number supplied and set visibility of button
-		View textButton = (View)view.findViewById(R.id.myBabyDetailsHealthVisitorSMSButton);
+		View textButton = view.findViewById(R.id.myBabyDetailsHealthVisitorSMSButton);
 		if (_userSettings.get_healthVisitorMobile() != null && _userSettings.get_healthVisitorMobile().length() > 0) {
 			textButton.setVisibility(View.VISIBLE);
 		}
@@ -293,7 +293,7 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		}		
 		
 		// Check if health visitor email address supplied and set visibility of button
-		View emailButton = (View)view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton);
+		View emailButton = view.findViewById(R.id.myBabyDetailsHealthVisitorEmailButton);
 		// The email button is shown only when an address is set.
 		if (_userSettings.get_healthVisitorEmail() != null && _userSettings.get_healthVisitorEmail().length() > 0) {
 			emailButton.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class PhotoCaptionPanelFrag extends Fragment implements View.OnClickListener {
@@ -24,8 +23,8 @@ public class PhotoCaptionPanelFrag extends Fragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Setup the fragment layout.
-		view = (LinearLayout) inflater.inflate( R.layout.frag_fb_photo_caption_prompt, container, false);
-		View fragContainer = (View)view.findViewById(R.id.fb_photo_caption_prompt_frag_container);
+		view = inflater.inflate( R.layout.frag_fb_photo_caption_prompt, container, false);
+		View fragContainer = view.findViewById(R.id.fb_photo_caption_prompt_frag_container);
 		
 		fragContainer.setOnClickListener(this);
 		

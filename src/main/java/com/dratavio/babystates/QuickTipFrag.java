@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -25,12 +24,12 @@ public class QuickTipFrag extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		view = (LinearLayout) inflater.inflate(R.layout.frag_quick_tip_panel,
+		view = inflater.inflate(R.layout.frag_quick_tip_panel,
 				container, false);
 		
 		// A click listener makes the container consume taps, and onClick ignores them, so touches
 		// on the panel do not reach views underneath.
-		View fragContainer = (View)view.findViewById(R.id.quick_tip_frage_container);
+		View fragContainer = view.findViewById(R.id.quick_tip_frage_container);
 		fragContainer.setOnClickListener(this);
 		
 		Button closeButton = (Button) view.findViewById(R.id.quick_tip_close_btn);

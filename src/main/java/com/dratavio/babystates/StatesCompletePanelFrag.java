@@ -27,12 +27,12 @@ public class StatesCompletePanelFrag extends Fragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		view = (View) inflater.inflate(R.layout.frag_states_complete_panel,
+		view = inflater.inflate(R.layout.frag_states_complete_panel,
 				container, false);
 		
 		// The container consumes taps, and onClick ignores them, so touches do not pass through to
 		// views below the panel.
-		View fragContainer = (View)view.findViewById(R.id.states_complete_frag_container);
+		View fragContainer = view.findViewById(R.id.states_complete_frag_container);
 		fragContainer.setOnClickListener(this);
 		
 		Button closeButton = (Button) view.findViewById(R.id.states_complete_panel_close_btn);

@@ -35,7 +35,7 @@ public class StatesFrag extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		view = (View) inflater.inflate(R.layout.frag_states, container, false);
+		view = inflater.inflate(R.layout.frag_states, container, false);
 		currentCardIndex = 0;
 
 		// set data handlers from main activity
