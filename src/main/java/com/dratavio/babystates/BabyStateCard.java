@@ -289,8 +289,6 @@ public class BabyStateCard extends LinearLayout implements View.OnClickListener 
         // this function creates a rounded rectangle mask of the destination size
         // it is then used to draw the scaled bitmap with rounded corners
 
-        int w=dstWidth, h=dstHeight;
-
         Bitmap rounder = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(rounder);
 
@@ -306,7 +304,7 @@ public class BabyStateCard extends LinearLayout implements View.OnClickListener 
         // The radius is 15 dp, which is 30 px at density 2.0.
         float cornerRadiusPixels = 15 * pixelScaleFactor;
 
-        canvas.drawRoundRect(new RectF(0, 0, w, h), cornerRadiusPixels, cornerRadiusPixels, paint);
+        canvas.drawRoundRect(new RectF(0, 0, dstWidth, dstHeight), cornerRadiusPixels, cornerRadiusPixels, paint);
 
         // DST_IN keeps destination pixels only where the mask is opaque. This is why the image has
         // to be on the canvas before the mask is drawn.

@@ -441,11 +441,7 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
     }
 
     private void postPhotoToFacebook(){
-        //set photo caption in outgoing post if available
-        if(_stateImageCaption!=null){
-            _stateImageCaption = _stateImageCaption;
-        }
-        //initiate new post to Facebook
+        //initiate new post to Facebook, with the photo caption if there is one
         MainActivity main = (MainActivity) getActivity();
         main.get_facebookPostingManager().publishPhoto(_stateImage, _stateImageCaption);
     }

@@ -342,11 +342,7 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 
 		// If no photo has been saved, nothing happens.
 		if (imageFile.exists()) {
-			if (imageFile != null) {
-				if (imageFile != null && imageFile.exists()) {
-					imageFile.delete();
-				}
-			}
+			imageFile.delete();
 		}
 	}
 

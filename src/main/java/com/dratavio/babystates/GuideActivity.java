@@ -54,7 +54,6 @@ public class GuideActivity extends SherlockFragmentActivity implements View.OnCl
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		int guideID = extras.getInt("guideID");
-		extras.getString("categoryName");
 		if (guideID > 0) {
 			_guide = _appContentDataHandler.getGuide(guideID);
 		}
@@ -137,7 +136,7 @@ public class GuideActivity extends SherlockFragmentActivity implements View.OnCl
     }
     
     private void playVideo(String videoFile) {
-    	int id = getResources().getIdentifier(_guide.get_videoFile(), "raw", getPackageName());
+    	int id = getResources().getIdentifier(videoFile, "raw", getPackageName());
     	String fullPath    = "android.resource://" + getPackageName() + "/" + String.valueOf(id);
     	
     	Intent intent = new Intent(this, VideoPlayerActivity.class);

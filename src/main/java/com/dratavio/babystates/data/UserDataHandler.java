@@ -396,8 +396,6 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
 
         ContentValues values = new ContentValues();
 
-        String _babyGender = userSettings.get_babyGender();
-
         // With every screen tip off, the master switch is forced off as well. This also changes
         // the passed object.
         if (!userSettings.get_showQuickTipMyBaby() && !userSettings.get_showQuickTipBabyStates() && !userSettings.get_showQuickTipBabyStateDetails() && !userSettings.get_showQuickTipBabyStateTips() && !userSettings.get_showQuickTipGuideCategories() && !userSettings.get_showQuickTipGuideList() && !userSettings.get_showQuickTipLikesDislikesList() && !userSettings.get_showQuickTipLikesDislikesEdit()) {
@@ -458,7 +456,7 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
         values.put("babyName", userSettings.get_babyName());
         values.put("babyDOB", userSettings.get_babyDOB());
         values.put("babyPhotoFilename", userSettings.get_babyPhotoFilename());
-        values.put("babyGender", _babyGender);
+        values.put("babyGender", userSettings.get_babyGender());
         values.put("yourName", userSettings.get_yourName());
         values.put("healthVisitorName", userSettings.get_healthVisitorName());
         values.put("healthVisitorMobile", userSettings.get_healthVisitorMobile());
