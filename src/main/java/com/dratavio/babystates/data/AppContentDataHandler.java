@@ -37,7 +37,7 @@ public class AppContentDataHandler extends SQLiteOpenHelper implements Serializa
      * Null until the constructor resolves the path. copyDatabase and setDatabaseVersion both
      * depend on it being set.
      */
-    private File                            DATABASE_FILE;
+    private File                            mDatabaseFile;
     /**
      * Set by onCreate or onUpgrade during the first open, then read right after that open.
      */
@@ -60,7 +60,7 @@ public class AppContentDataHandler extends SQLiteOpenHelper implements Serializa
 			if( db != null )
                 db.close();
 
-            DATABASE_FILE = context.getDatabasePath(DATABASE_NAME);
+            mDatabaseFile = context.getDatabasePath(DATABASE_NAME);
 
 			//If not, copy it from assets
             if (mInvalidDatabaseFile)
@@ -94,7 +94,7 @@ public class AppContentDataHandler extends SQLiteOpenHelper implements Serializa
         try
         {
              inputStream = manager.open(DATABASE_NAME);
-             outputStream = new FileOutputStream(DATABASE_FILE);
+             outputStream = new FileOutputStream(mDatabaseFile);
 
              // The file is copied in 1024-byte chunks. Only the bytes actually read are written,
              // so the last short chunk is not padded.
@@ -148,7 +148,7 @@ public class AppContentDataHandler extends SQLiteOpenHelper implements Serializa
         {
             // The file is opened by path rather than through the helper, so onCreate and onUpgrade
             // are not triggered again while the version is being written.
-            db = SQLiteDatabase.openDatabase(DATABASE_FILE.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+            db = SQLiteDatabase.openDatabase(mDatabaseFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
             // SQLiteOpenHelper compares user_version with VERSION. After this, the next open sees
             // a matching version and leaves the copied file alone.
             db.execSQL("PRAGMA user_version = " + VERSION);

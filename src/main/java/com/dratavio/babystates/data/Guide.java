@@ -70,12 +70,9 @@ public class Guide
 		return guideTitle;
 	}
 
-	/**
-	 * The parameter spelling differs from the field, but the assignment still targets guideTitle.
-	 */
-	public void setGuideTitle(String guidetTitle)
+	public void setGuideTitle(String guideTitle)
 	{
-		this.guideTitle = guidetTitle;
+		this.guideTitle = guideTitle;
 	}
 
 	public String get_guideDescription()

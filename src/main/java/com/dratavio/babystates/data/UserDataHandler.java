@@ -35,7 +35,7 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
     private static final String TABLE_USERSETTINGS = "UserSettings";
 
     private boolean mInvalidDatabaseFile = false;
-    private File DATABASE_FILE;
+    private File mDatabaseFile;
 
     public UserDataHandler(Context context) {
         super(context, DATABASE_NAME, null, VERSION);
@@ -56,7 +56,7 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
 
             // This is set before copyDatabase, which writes to this path. If the open above
             // throws, the field stays null.
-            DATABASE_FILE = context.getDatabasePath(DATABASE_NAME);
+            mDatabaseFile = context.getDatabasePath(DATABASE_NAME);
 
             if (mInvalidDatabaseFile) {
                 copyDatabase();
@@ -85,7 +85,7 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
         try {
             in = assetManager.open(DATABASE_NAME);
 
-            out = new FileOutputStream(DATABASE_FILE);
+            out = new FileOutputStream(mDatabaseFile);
 
             byte[] buffer = new byte[1024];
             int read;
@@ -157,7 +157,7 @@ public class UserDataHandler extends SQLiteOpenHelper implements Serializable {
         try {
             // This is opened directly rather than through the helper, so no helper callbacks run
             // on this connection.
-            db = SQLiteDatabase.openDatabase(DATABASE_FILE.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+            db = SQLiteDatabase.openDatabase(mDatabaseFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
 
             // user_version is the number the helper compares with VERSION on open. Stamping it
             // keeps onCreate or onUpgrade from firing again for the copied file.
