@@ -93,9 +93,9 @@ public class BabyStateCard extends LinearLayout implements View.OnClickListener 
         setHorizontalGravity(Gravity.CENTER);
 
         // set font
-        Typeface font1 = Typeface.createFromAsset(MyApp.getContext().getAssets(), "HouschkaRounded-Bold.otf");
+        Typeface font = Typeface.createFromAsset(MyApp.getContext().getAssets(), "HouschkaRounded-Bold.otf");
         TextView stateTitleTextView = findViewById(R.id.babyStateCardTitle);
-        stateTitleTextView.setTypeface(font1);
+        stateTitleTextView.setTypeface(font);
 
         // set button listeners
         setButtonListeners();

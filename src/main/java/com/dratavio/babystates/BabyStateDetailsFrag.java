@@ -172,11 +172,11 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
         TextView tipsButtonTextView = (TextView) this.view.findViewById(R.id.babyStateDetailsTipsButtonTitle);
         TextView guidesButtonTextView = (TextView) this.view.findViewById(R.id.babyStateDetailsGuidesButtonTitle);
         stateTitleTextView.setVisibility(View.GONE); //hide title for now
-        Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "HouschkaRounded-Bold.otf");
-        addPhotoButtonTextView.setTypeface(tf1);
-        stateTitleTextView.setTypeface(tf1);
-        tipsButtonTextView.setTypeface(tf1);
-        guidesButtonTextView.setTypeface(tf1);
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "HouschkaRounded-Bold.otf");
+        addPhotoButtonTextView.setTypeface(font);
+        stateTitleTextView.setTypeface(font);
+        tipsButtonTextView.setTypeface(font);
+        guidesButtonTextView.setTypeface(font);
 
         //set the main photo
         configureBabyStatePhoto();

@@ -107,7 +107,7 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 	}
 
 	public void setupViewContent(boolean editing) {
-		Typeface font1 = Typeface.createFromAsset(getAssets(),
+		Typeface font = Typeface.createFromAsset(getAssets(),
 				"HouschkaRounded-Bold.otf");
 
 		// Title Font
@@ -134,21 +134,21 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 		EditText healthVisitorMobile = (EditText) findViewById(R.id.EditTextHealthVisitorMobile);
 		EditText healthVisitorEmail = (EditText) findViewById(R.id.EditTextHealthVisitorEmail);
 
-		closeButton.setTypeface(font1);
-		titleTextView.setTypeface(font1);
-		photoButtonTitle.setTypeface(font1);
-		deletePhotoButtonTitle.setTypeface(font1);
-		boyButton.setTypeface(font1);
-		girlButton.setTypeface(font1);
-		saveButton.setTypeface(font1);
+		closeButton.setTypeface(font);
+		titleTextView.setTypeface(font);
+		photoButtonTitle.setTypeface(font);
+		deletePhotoButtonTitle.setTypeface(font);
+		boyButton.setTypeface(font);
+		girlButton.setTypeface(font);
+		saveButton.setTypeface(font);
 
-		babyNamePrompt1.setTypeface(font1);
-		babyNamePrompt2.setTypeface(font1);
+		babyNamePrompt1.setTypeface(font);
+		babyNamePrompt2.setTypeface(font);
 
-		yourNamePrompt1.setTypeface(font1);
-		yourNamePrompt2.setTypeface(font1);
+		yourNamePrompt1.setTypeface(font);
+		yourNamePrompt2.setTypeface(font);
 
-		healthVisitorPrompt1.setTypeface(font1);
+		healthVisitorPrompt1.setTypeface(font);
 
 		babyNameValue.setText(_babyName);
 		yourNameValue.setText(_yourName);
@@ -193,9 +193,9 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 
 			DOBTextButton.setText("Born: " + _babyDOB);
 
-			Typeface font1 = Typeface.createFromAsset(MyApp.getContext()
+			Typeface font = Typeface.createFromAsset(MyApp.getContext()
 					.getAssets(), "HouschkaRounded-Bold.otf");
-			DOBTextButton.setTypeface(font1);
+			DOBTextButton.setTypeface(font);
 		}
 	}
 
@@ -333,12 +333,12 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 
 	private void deletePhoto() {
 		// Capture Filename
-		String stateImageName = "babyimage.jpg";
+		String imageName = "babyimage.jpg";
 
 		// This path must match the one updateImageFromBitmap writes to, or the delete will miss
 		// the saved photo.
 		File imageFile = new File(getExternalFilesDir(null) + File.separator
-				+ "MyBabyApp" + File.separator + stateImageName);
+				+ "MyBabyApp" + File.separator + imageName);
 
 		// If no photo has been saved, nothing happens.
 		if (imageFile.exists()) {

@@ -44,8 +44,8 @@ public class GuideCategoriesListAdapter extends ArrayAdapter<GuideCategory>{
             holder = new ViewHolder();
             holder.txtDesc = (TextView) convertView.findViewById(R.id.guide_categories_list_description);
 
-            Typeface font1 = Typeface.createFromAsset(parent.getResources().getAssets(), "HouschkaRounded-Bold.otf");
-            holder.txtDesc.setTypeface(font1);
+            Typeface font = Typeface.createFromAsset(parent.getResources().getAssets(), "HouschkaRounded-Bold.otf");
+            holder.txtDesc.setTypeface(font);
 
             convertView.setTag(holder);
         } 

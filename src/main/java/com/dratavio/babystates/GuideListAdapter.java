@@ -47,8 +47,8 @@ public class GuideListAdapter extends ArrayAdapter<Guide>{
             holder.imageView = (ImageView) convertView.findViewById(R.id.guide_list_thumbnailImage);
             
             //Set Font
-            Typeface font1 = Typeface.createFromAsset(parent.getResources().getAssets(), "HouschkaRounded-Bold.otf");
-            holder.txtTitle.setTypeface(font1);
+            Typeface font = Typeface.createFromAsset(parent.getResources().getAssets(), "HouschkaRounded-Bold.otf");
+            holder.txtTitle.setTypeface(font);
             
             convertView.setTag(holder);
         } 

@@ -180,14 +180,14 @@ public class GuidesListFrag extends Fragment implements AdapterView.OnItemClickL
         String uri = "drawable/" + guideItem.get_thumbnailImage();
         int imageResource = getResources().getIdentifier(uri, null, MyApp.getContext().getPackageName());
 
-        Typeface font1 = Typeface.createFromAsset(getActivity().getAssets(), "HouschkaRounded-Bold.otf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "HouschkaRounded-Bold.otf");
 
         TextView moreGuidesLabel = (TextView)view.findViewById(R.id.guide_list_more_guides_label);
-        moreGuidesLabel.setTypeface(font1);
+        moreGuidesLabel.setTypeface(font);
 
         TextView selectedStateItemLabel = (TextView)view.findViewById(R.id.guide_list_selected_item_title);
         selectedStateItemLabel.setText(guideItem.getGuideTitle());
-        selectedStateItemLabel.setTypeface(font1);
+        selectedStateItemLabel.setTypeface(font);
 
         ImageView selectedStateItemThumbnail = (ImageView)view.findViewById(R.id.guide_list_selected_item_thumbnail_image);
         selectedStateItemThumbnail.setImageResource(imageResource);

@@ -40,7 +40,7 @@ public class MainActivity extends FragmentActivity
 	/**
 	 * -1 means nothing is selected yet, so the first selectItem call always builds a fragment.
 	 */
-	private int _currentlySelectionMenuItem = -1;
+	private int _currentlySelectedMenuItem = -1;
 	/**
 	 * Forwards session changes to the posting manager, so _facebookPostingManager must be assigned
 	 * before uiHelper is created.
@@ -228,7 +228,7 @@ public class MainActivity extends FragmentActivity
 	private void selectItem(int position, boolean addToBackStack)
 	{
 		// The settings item (3) opens an activity, so it is handled even when already selected.
-		if(position != _currentlySelectionMenuItem || position == 3)
+		if(position != _currentlySelectedMenuItem || position == 3)
 		{
 			hideQuickTipPanel(true);
 
@@ -282,7 +282,7 @@ public class MainActivity extends FragmentActivity
 
 		// Recorded even for settings. Afterwards, tapping the still-visible previous item rebuilds
 		// its fragment.
-		_currentlySelectionMenuItem = position;
+		_currentlySelectedMenuItem = position;
 
 		mDrawerList.setItemChecked(position, true);
 
@@ -339,14 +339,14 @@ public class MainActivity extends FragmentActivity
 		// Pops one entry. With an empty back stack this does nothing. The screen left may be
 		// chosen again from the menu.
 		fragmentManager.popBackStack();
-		_currentlySelectionMenuItem = -1;
+		_currentlySelectedMenuItem = -1;
 	}
 
 	@Override
 	public void onBackPressed()
 	{
 		// The system back pops the back stack too.
-		_currentlySelectionMenuItem = -1;
+		_currentlySelectedMenuItem = -1;
 		super.onBackPressed();
 	}
 	

@@ -487,16 +487,16 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
         // Create the directory, if not created.
         root.mkdirs();
 
-        File sdImageMainDirectory = new File(root, "babyimage.jpg");
+        File imageFile = new File(root, "babyimage.jpg");
 
         FileOutputStream ostream = null;
 
         try {
         	// The same babyimage.jpg is overwritten on every update. setupView reads it back from
         	// there.
-        	sdImageMainDirectory.createNewFile();
+        	imageFile.createNewFile();
         	
-        	ostream = new FileOutputStream(sdImageMainDirectory);
+        	ostream = new FileOutputStream(imageFile);
         	
         	// JPEG at quality 100, written to the file that setupView loads on the next view
         	// setup.

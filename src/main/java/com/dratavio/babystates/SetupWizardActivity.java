@@ -455,29 +455,29 @@ public class SetupWizardActivity extends FragmentActivity
 		
 	}
 	
-	private void fadeOutView(final android.view.View view)
+	private void fadeOutView(final View view)
 	{
 		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha",  1f, .0f);
 		fadeOut.addListener(new Animator.AnimatorListener() {
 			
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// The view is set to GONE once faded, so it no longer takes up layout space.
 				view.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 				
 			}
 		});
@@ -485,29 +485,29 @@ public class SetupWizardActivity extends FragmentActivity
 	    fadeOut.start();
 	}
 	
-	private void fadeInView(final android.view.View view)
+	private void fadeInView(final View view)
 	{
 		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha",  .0f, 1f);
 		fadeIn.addListener(new Animator.AnimatorListener() {
 			
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// VISIBLE is applied only when the animation ends.
 				view.setVisibility(View.VISIBLE);
 			}
 			
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 				
 			}
 		});
@@ -1147,11 +1147,11 @@ public class SetupWizardActivity extends FragmentActivity
 		// save final image to app file directory
 		File root = new File(this.getExternalFilesDir(null) + File.separator + "MyBabyApp" + File.separator);
 		root.mkdirs();
-		File sdImageMainDirectory = new File(root, "babyimage.jpg");
+		File imageFile = new File(root, "babyimage.jpg");
 		try
 		{
-			sdImageMainDirectory.createNewFile();
-			FileOutputStream  out = new FileOutputStream(sdImageMainDirectory);
+			imageFile.createNewFile();
+			FileOutputStream  out = new FileOutputStream(imageFile);
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.close();
 		}

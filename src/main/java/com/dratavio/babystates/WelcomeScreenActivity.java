@@ -19,12 +19,12 @@ public class WelcomeScreenActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.activity_welcome_screen);
 
         // One typeface is loaded once and shared by all five views.
-        Typeface font1 = Typeface.createFromAsset(MyApp.getContext().getAssets(), "HouschkaRounded-Bold.otf");
-        ((TextView) findViewById(R.id.welcome_text_1)).setTypeface(font1);
-        ((TextView) findViewById(R.id.welcome_text_2)).setTypeface(font1);
-        ((TextView) findViewById(R.id.welcome_title)).setTypeface(font1);
-        ((TextView) findViewById(R.id.welcome_image_caption)).setTypeface(font1);
-        ((Button) findViewById(R.id.welcome_done_btn)).setTypeface(font1);
+        Typeface font = Typeface.createFromAsset(MyApp.getContext().getAssets(), "HouschkaRounded-Bold.otf");
+        ((TextView) findViewById(R.id.welcome_text_1)).setTypeface(font);
+        ((TextView) findViewById(R.id.welcome_text_2)).setTypeface(font);
+        ((TextView) findViewById(R.id.welcome_title)).setTypeface(font);
+        ((TextView) findViewById(R.id.welcome_image_caption)).setTypeface(font);
+        ((Button) findViewById(R.id.welcome_done_btn)).setTypeface(font);
 
 		//  Register button click listeners
 		configureButtonListeners();
