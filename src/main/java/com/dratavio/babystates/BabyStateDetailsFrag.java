@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -560,18 +559,7 @@ public class BabyStateDetailsFrag extends Fragment implements View.OnClickListen
         // The MediaStore DATA column is read to get a file path, which ExifInterface below needs.
         // A provider may give no cursor or no path (a cloud image); the image is then read
         // through its content Uri and used unrotated.
-        String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-        Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                filePathColumn, null, null, null);
-        String picturePath = null;
-        if (cursor != null) {
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            if (columnIndex >= 0 && cursor.moveToFirst()) {
-                picturePath = cursor.getString(columnIndex);
-            }
-            cursor.close();
-        }
+        String picturePath = ScalingUtilities.pickedImagePath(getActivity().getContentResolver(), selectedImage);
 
         //picturePath contains the path of selected Image; it is decoded no larger than the view
         ImageView imageView = (ImageView) view.findViewById(R.id.babyStateDetailsImage);

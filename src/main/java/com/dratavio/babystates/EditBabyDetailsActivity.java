@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -469,18 +468,7 @@ public class EditBabyDetailsActivity extends FragmentActivity implements
 		// ExifInterface needs a path. A provider may give no cursor or no path (a cloud image);
 		// the image is then read through the URI and used unrotated.
 		Uri selectedImage = intent.getData();
-		String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-		Cursor cursor = getContentResolver().query(selectedImage,
-				filePathColumn, null, null, null);
-		String filePath = null;
-		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			if (columnIndex >= 0 && cursor.moveToFirst()) {
-				filePath = cursor.getString(columnIndex);
-			}
-			cursor.close();
-		}
+		String filePath = ScalingUtilities.pickedImagePath(getContentResolver(), selectedImage);
 
 		// Decoded no larger than the display width, to which it is scaled before saving.
 		int width = getWindowManager().getDefaultDisplay().getWidth();

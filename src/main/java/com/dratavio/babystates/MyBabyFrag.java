@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -434,18 +433,7 @@ public class MyBabyFrag extends Fragment implements View.OnClickListener {
 		Uri selectedImage = data.getData();
 		// The DATA column gives a filesystem path, which is then read directly. A provider may give
 		// no cursor or no path (a cloud image); the image is then read through its content Uri.
-		String[] filePathColumn = { MediaStore.Images.Media.DATA };
-	
-		Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-				filePathColumn, null, null, null);
-		String picturePath = null;
-		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			if (columnIndex >= 0 && cursor.moveToFirst()) {
-				picturePath = cursor.getString(columnIndex);
-			}
-			cursor.close();
-		}
+		String picturePath = ScalingUtilities.pickedImagePath(getActivity().getContentResolver(), selectedImage);
 	
 		// Decoded no larger than the photo view needs.
 		int width = view.findViewById(R.id.myBabyDetailsImage).getWidth();

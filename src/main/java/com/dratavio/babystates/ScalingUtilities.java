@@ -1,18 +1,20 @@
 package com.dratavio.babystates;
 
 import android.content.ContentResolver;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Scales bitmaps to a destination size.
+ * Scales bitmaps to a destination size, and finds where a picked photo lies.
  */
 public class ScalingUtilities {
 
@@ -63,5 +65,23 @@ public class ScalingUtilities {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * The file path that the media provider gives in the DATA column for a picked image, or null
+	 * when it gives no cursor or no path (a cloud image); such an image is read through its uri.
+	 */
+	public static String pickedImagePath(ContentResolver resolver, Uri uri) {
+		String[] filePathColumn = { MediaStore.Images.Media.DATA };
+		Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
+		String path = null;
+		if (cursor != null) {
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				path = cursor.getString(columnIndex);
+			}
+			cursor.close();
+		}
+		return path;
 	}
 }

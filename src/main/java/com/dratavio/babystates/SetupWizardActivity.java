@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -1037,17 +1036,7 @@ public class SetupWizardActivity extends FragmentActivity
 		// The gallery returns a content URI. Its DATA column is read to get a file path, which
 		// ExifInterface needs. A provider may give no cursor or no path (a cloud image); the image
 		// is then read through the URI and used unrotated.
-		String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-		Cursor cursor = getContentResolver().query(selectedImage,  filePathColumn, null, null, null);
-		String filePath = null;
-		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			if (columnIndex >= 0 && cursor.moveToFirst()) {
-				filePath = cursor.getString(columnIndex);
-			}
-			cursor.close();
-		}
+		String filePath = ScalingUtilities.pickedImagePath(getContentResolver(), selectedImage);
 
 		// Decoded no larger than the display width, to which it is scaled before saving.
 		int width = getWindowManager().getDefaultDisplay().getWidth();
